@@ -1,0 +1,9 @@
+package app.gardelin
+
+import uniffi.cw_ffi.GroupSync
+
+/**
+ * Motordan `hedef` için grup senkronunu çeker; hata `Result` içinde döner.
+ */
+suspend fun groupSyncTask(activity: MainActivity, hedef: Byte): Result<GroupSync> =
+    runCatching { activity.engine.groupSync(hedef, nowUnix()) }

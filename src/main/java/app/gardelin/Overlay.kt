@@ -1,0 +1,15 @@
+package app.gardelin
+
+/** Hangi katmanın üstte olduğu. */
+private sealed interface Overlay {
+    data object None : Overlay
+
+    /** Yardımcının kartını tara. */
+    data class ScanDeputy(val contactIndex: UInt) : Overlay
+
+    /** Davet kartını tara. */
+    data object ScanInvite : Overlay
+
+    /** Röle kartını tara. */
+    data object ScanRelay : Overlay
+}

@@ -1,0 +1,4 @@
+package app.gardelin
+
+/** Şiddet düzeyi: INFO < WARN < HIGH. */
+enum class Severity { INFO, WARN, HIGH }

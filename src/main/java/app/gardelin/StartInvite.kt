@@ -1,0 +1,50 @@
+package app.gardelin
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import uniffi.cw_ffi.Engine
+
+/**
+ * Davet üretir ve sonucu yazar.
+ */
+private suspend fun startInvite(
+    onBusy: (Boolean) -> Unit,
+    engine: Engine,
+    davetIptalOnayi: MutableState<Boolean>,
+    davetKapsami: MutableState<UByte?>,
+    ttlSecs: MutableState<UInt>,
+    onInviteCreated: (String, UInt) -> Unit,
+    onLog: (String) -> Unit,
+) {
+    // The cancel and the new invite run in one IO block, so a failing cancel skips creation and
+    // surfaces through the same failure path.
+    val link = withContext(Dispatchers.IO) {
+        runCatching {
+            // Onaylandıysa, öncekini iptal et ve aynı çağrıda hemen yeniden üret.
+            if (davetIptalOnayi.value) engine.cancelInvite()
+            val k = davetKapsami.value
+            if (k == null) engine.createInvite(ttlSecs.value) else engine.createGroupInvite(ttlSecs.value, k)
+        }
+    }
+    // Busy is cleared before either outcome is handled, so the button is re-enabled on success and
+    // on failure alike.
+    onBusy(false)
+    link.onSuccess {
+        // The confirmation is consumed after use, so a later press does not silently cancel the
+        // next pending invite.
+        davetIptalOnayi.value = false
+        onInviteCreated(it, ttlSecs.value)
+        onLog("davet hazır — QR'ı okut ya da linki ver; yanıt kendiliğinden bekleniyor")
+    }
+    link.onFailure {
+        val msg = it.cwMesaj()
+        // reddedildiyse: bekleyen bir davet zaten var.
+        if (msg.contains("bekleyen bir davetin var")) {
+            davetIptalOnayi.value = true
+            onLog("Önceden oluşturduğun ve hâlâ bekleyen bir davet var. Yeni davet üretmek için önce onun iptal edilmesi gerekiyor. ⚠️ İptal o linki GERÇEKTEN öldürür: o linkle kimse sana bağlanamaz. Onaylıyorsan düğmeye TEKRAR bas.")
+        } else {
+            onLog("hata: $msg")
+        }
+    }
+}

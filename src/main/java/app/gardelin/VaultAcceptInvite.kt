@@ -1,0 +1,36 @@
+package app.gardelin
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import uniffi.cw_ffi.ContactInfo
+
+suspend fun vaultAcceptInvite(
+    activity: MainActivity,
+    text: String,
+    busyState: MutableState<Boolean>,
+    safetyState: MutableState<String>,
+    contactsState: MutableState<List<ContactInfo>>,
+    gez: Gezinme,
+    log: NotDelegesi,
+) {
+    // The engine call runs on the IO dispatcher and any throw is captured, so the busy flag is
+    // cleared on both success and failure.
+    val r = withContext(Dispatchers.IO) {
+        runCatching {
+            activity.engine.acceptInvite(text)
+        }
+    }
+    setVaultBusy(busyState, false)
+    r.onSuccess { p ->
+        if (p.paired) {
+            setVaultSas(safetyState, p.safetyNumber)
+            // This listContacts call is outside runCatching, so a throw here propagates out of
+            // this function.
+            setVaultContacts(contactsState, activity.engine.listContacts())
+            vaultNavigate(gez, Screen.Chat(p.contactIndex), "EŞLEŞTİ ✓ — güvenlik numarasını SESLİ karşılaştır")
+        } else {
+            vaultLog(log, "davet henüz yayınlanmamış — biraz sonra tekrar dene")
+        }
+    }.onFailure { vaultLog(log, "hata: " + cwMesaj(it)) }
+}

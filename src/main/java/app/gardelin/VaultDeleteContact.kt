@@ -1,0 +1,38 @@
+package app.gardelin
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import uniffi.cw_ffi.ContactInfo
+
+/**
+ * Deletes a contact, subtracts its unread count from the total, then opens the contact list, or on
+ * failure returns to that contact's chat.
+ */
+internal suspend fun vaultDeleteContact(
+    contact: ContactInfo,
+    activity: MainActivity,
+    delWithNotice: Boolean,
+    unreadCountsState: MutableState<Map<UInt, Int>>,
+    contactsState: MutableState<List<ContactInfo>>,
+    nav: Gezinme,
+) {
+    // The engine call runs inside kisiSilVeUnut on the IO dispatcher; its result arrives as a
+    // Result.
+    val silU = withContext(Dispatchers.IO) {
+        CwSession.kisiSilVeUnut(contact.index) {
+            activity.engine.deleteContact(contact.index, delWithNotice)
+        }
+    }
+    // kalan is subtracted from the total, e.g. 7 unread with kalan 3 leaves 4.
+    silU.onSuccess { kalan ->
+        MainActivity.setUnread(unreadCountsState, MainActivity.unreadOf(unreadCountsState) - kalan)
+        // A failed re-read shows an empty list rather than failing the deletion.
+        val c2 = runCatching { activity.engine.listContacts() }.getOrDefault(emptyList())
+        MainActivity.setContacts(contactsState, c2)
+        val msg = if (delWithNotice) "kişi silindi (haber verildi)" else "kişi sessizce silindi"
+        MainActivity.navigate(nav, Screen.Contacts, msg + if (delWithNotice) partialNote(activity.engine) else "")
+    }.onFailure { e ->
+        MainActivity.navigate(nav, Screen.Chat(contact.index, null), "kişi silinemedi: ${cwMesaj(e)}")
+    }
+}

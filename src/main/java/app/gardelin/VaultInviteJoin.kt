@@ -1,0 +1,41 @@
+package app.gardelin
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import uniffi.cw_ffi.ContactInfo
+
+suspend fun acceptInviteAndReport(
+    activity: MainActivity,
+    link: String,
+    busy: MutableState<Boolean>,
+    sas: MutableState<String>,
+    contacts: MutableState<List<ContactInfo>>,
+    inviteLink: MutableState<String>,
+    gez: Gezinme,
+    log: (String) -> Unit,
+) {
+    // Engine errors are captured as a Result so the busy flag below is cleared on both success and
+    // failure.
+    val sonuc = withContext(Dispatchers.IO) {
+        runCatching { activity.engine.acceptInvite(link) }
+    }
+    // Busy is cleared before the result is inspected, so the UI never stays busy after an error.
+    setVaultBusy(busy, false)
+    sonuc.onSuccess { prog ->
+        if (prog.paired) {
+            setVaultSas(sas, prog.safetyNumber)
+            setVaultContacts(contacts, activity.engine.listContacts())
+            // The link is cleared only after a successful pairing, so a failed or early attempt
+            // can be retried with the same link.
+            setVaultInviteLink(inviteLink, "")
+            navigateVault(
+                gez,
+                Screen.Chat(prog.contactIndex),
+                "EŞLEŞTİ ✓ — güvenlik numarasını SESLİ karşılaştır",
+            )
+        } else {
+            log("davet henüz yayımlanmamış — biraz sonra tekrar dene")
+        }
+    }.onFailure { log("hata: " + it.cwMesaj()) }
+}

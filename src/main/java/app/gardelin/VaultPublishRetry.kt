@@ -1,0 +1,38 @@
+package app.gardelin
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import uniffi.cw_ffi.GroupInfo
+
+internal suspend fun vaultPublishRetry(
+    activity: MainActivity,
+    gi: UByte,
+    busy: MutableState<Boolean>,
+    log: NotDelegesi,
+    groups: MutableState<List<GroupInfo>>,
+    pendingPublish: MutableState<Boolean>,
+) {
+    // retryPublish runs on the IO dispatcher; busy is cleared only after it returns, whether it
+    // succeeded or failed.
+    val r = withContext(Dispatchers.IO) { retryPublish(activity, gi) }
+    setBusy(busy, false)
+        .also {
+            r.onSuccess { republished ->
+                appendLog(
+                    log,
+                    if (republished) {
+                        "üyelik değişimi YAYIMLANDI${partialNote(activity.engine)}"
+                    } else {
+                        "bekleyen bir değişiklik kalmamış"
+                    },
+                )
+                // If reading groups throws, the current list is kept instead of being cleared.
+                setGroups(groups, runCatching { activity.engine.groups() }.getOrDefault(groups.value))
+            }
+            r.onFailure { e -> appendLog(log, "yeniden deneme başarısız: ${e.cwMesaj()}") }
+            // The pending flag is refreshed after either outcome; a failed query reads as nothing
+            // pending.
+            setPendingPublish(pendingPublish, runCatching { activity.engine.groupHasPendingPublish(gi) }.getOrDefault(false))
+        }
+}

@@ -1,0 +1,6 @@
+package uniffi.cw_ffi
+
+/**
+ * Marker object standing in for a missing native pointer
+ */
+object NoPointer
