@@ -1,6 +1,8 @@
 package app.gardelin
 
 import androidx.compose.runtime.MutableState
+import app.gardelin.MainActivity.Companion.appendLog
+import app.gardelin.MainActivity.Companion.navigate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,10 +29,10 @@ class GrupEsitleCoroutine(
             // Grup artık listede yoksa kişiler ekranına dönülür; varsa ekran
             // yerinde kalır.
             if (groupsDelegate.value.none { it.index == gi }) {
-                navigateTo(gez, Screen.Contacts, "bu gruptan çıkarıldın ya da grup dağıtıldı — grup listeden düştü")
+                navigate(gez, Screen.Contacts, "bu gruptan çıkarıldın ya da grup dağıtıldı — grup listeden düştü")
             }
         }.onFailure { e ->
-            appendLog("eşitlenemedi: ${e.cwMesaj()}")
+            appendLog(logDelegate, "eşitlenemedi: ${e.cwMesaj()}")
         }
     }
 }

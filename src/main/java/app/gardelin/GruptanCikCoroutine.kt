@@ -1,6 +1,8 @@
 package app.gardelin
 
 import androidx.compose.runtime.MutableState
+import app.gardelin.MainActivity.Companion.appendLog
+import app.gardelin.MainActivity.Companion.navigate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,16 +33,16 @@ class GruptanCikCoroutine(
             groupLines.unut(gi)
             groupsDelegate.value = runCatching { activity.engine.groups() }.getOrDefault(emptyList())
             joinReqsDelegate.value = runCatching { activity.engine.groupJoinReqs() }.getOrDefault(emptyList())
-            navigateTo(gez, Screen.Contacts, s)
+            navigate(gez, Screen.Contacts, s)
         }.onFailure { e ->
             val s = e.cwMesaj()
             // A failure message containing "zorla sil" arms the force flag, so this admin's next
             // disband attempt passes true and deletes by force.
             if (admin && "zorla sil" in s) {
                 zorlaHazirDelegate.value = true
-                appendLog("grup dağıtma: $s — \"Grubu dağıt\"a BİR KEZ DAHA basarsan ZORLA silinir: üyeler haber alamaz, kutuyu yoklamayı sürdürürler")
+                appendLog(logDelegate, "grup dağıtma: $s — \"Grubu dağıt\"a BİR KEZ DAHA basarsan ZORLA silinir: üyeler haber alamaz, kutuyu yoklamayı sürdürürler")
             } else {
-                appendLog("${if (admin) "grup dağıtma" else "gruptan ayrılma"}: $s")
+                appendLog(logDelegate, "${if (admin) "grup dağıtma" else "gruptan ayrılma"}: $s")
             }
             // On failure, the previous list is kept if the refresh throws, unlike the success
             // path, which falls back to empty.

@@ -1,5 +1,34 @@
 package app.gardelin
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import uniffi.cw_ffi.ContactInfo
+import uniffi.cw_ffi.Engine
+import uniffi.cw_ffi.GroupFriendReq
+import uniffi.cw_ffi.GroupInfo
+
 /**
  * Appended to status text when unread messages exist; the seven-day window is only stated here,
  * not enforced.
@@ -25,3 +54,164 @@ private const val UYE_CIKARMA_BILDIRILEMEDI =
  */
 private const val GRUP_HIZLI_SN = 10
 private const val GRUP_TABAN_SN = 30
+
+/**
+ * Uygulamanın tek etkinliği: kasanın girişi (oluştur / aç / sıfırla), kilit açıkken
+ * [Screen] ekranları, arka plan yoklamaları ve oturum kilidi.
+ */
+class MainActivity : ComponentActivity() {
+    /** Süreçteki tek motor; [CwSession.engine] köprüleri de uygular. */
+    val engine: Engine by lazy { CwSession.engine(this) }
+
+    /** Arayüzün kilidi açık mı; kilitlenince kasanın girişine dönülür. */
+    val uiUnlocked = mutableStateOf(false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        CwSession.onLocked = { runOnUiThread { uiUnlocked.value = false } }
+        setContent { MaterialTheme { Surface(Modifier.fillMaxSize()) { Kasa() } } }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Uzaktayken süre dolduysa oturum kilitlenir; dolmadıysa sayaç durur.
+        if (CwSession.expiredWhileAway()) CwSession.lockSession() else CwSession.clearGrace()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (uiUnlocked.value && CwSession.graceArmed()) CwSession.startGrace()
+    }
+
+    @Composable
+    private fun Kasa() {
+        val scope = rememberCoroutineScope()
+        val unlocked = uiUnlocked.value
+        val status = remember { mutableStateOf(engine.keystoreStatus()) }
+        val ekranDurumu = remember { mutableStateOf(EkranDurumu(Screen.Contacts, "")) }
+        val gez = remember { Gezinme({ ekranDurumu.value }, { ekranDurumu.value = it }) }
+        val log = remember { NotDelegesi(gez) }
+        val onLog: (String) -> Unit = { appendLog(log, it) }
+        val busy = remember { mutableStateOf(false) }
+        val onBusy: (Boolean) -> Unit = { setBusy(busy, it) }
+        val contacts = remember { mutableStateOf<List<ContactInfo>>(emptyList()) }
+        val groups = remember { mutableStateOf<List<GroupInfo>>(emptyList()) }
+        val joinReqs = remember { mutableStateOf<List<UInt>>(emptyList()) }
+        val friendReqs = remember { mutableStateOf<List<GroupFriendReq>>(emptyList()) }
+        val unread = remember { mutableStateOf<Map<UInt, Int>>(emptyMap()) }
+        val inviteLink = remember { mutableStateOf("") }
+        val pairRequest = remember { mutableStateOf(false) }
+        val pairSas = remember { mutableStateOf("") }
+        val sas = remember { mutableStateOf("") }
+        val relay = remember { mutableStateOf("") }
+        val torReady = remember { mutableStateOf(false) }
+        val davetSonuMs = remember { mutableStateOf(0L) }
+        val grupEtiketleri = remember { mutableStateOf<Map<UByte, Int>>(emptyMap()) }
+        val groupLines = remember { GrupSatirlari(mutableStateMapOf()) }
+
+        // Kilit açılınca ya da kapanınca durum yeniden okunur.
+        LaunchedEffect(unlocked) {
+            setStatus(status, engine.keystoreStatus())
+            torStartupEffect(
+                unlocked, this@MainActivity, groupLines, contacts, torReady, relay, groups,
+                joinReqs, busy, log, unread, inviteLink, pairRequest, pairSas,
+            )
+        }
+        LaunchedEffect(unlocked, relay.value) {
+            vaultPoll(unlocked, this@MainActivity, relay, status, gez, joinReqs, friendReqs, log, contacts, unread)
+        }
+        LaunchedEffect(unlocked, inviteLink.value) {
+            pairPollLoop(unlocked, gez, this@MainActivity, inviteLink, pairRequest, sas, contacts, pairSas, log, davetSonuMs)
+        }
+        LaunchedEffect(unlocked) { showVaultNotice(onLog) }
+
+        if (!unlocked) {
+            KasaGirisi(status, busy.value, onBusy, log, onLog, scope, onUnlocked = {
+                CwSession.armGrace()
+                uiUnlocked.value = true
+                navigate(gez, Screen.Contacts, "")
+            })
+            return
+        }
+        val ag = torReady.value
+        when (val ekran = gez.ekran) {
+            Screen.Contacts -> Text(okunmamisUyarisi(status.value, unread.value))
+            Screen.Pair -> PairScreen(
+                engine, scope, inviteLink.value, { setInviteLink(inviteLink, it) }, torReady.value, ag,
+                busy.value, onBusy, gez.not, onLog, {}, {}, {}, { navigate(gez, Screen.Contacts, "") },
+                groups.value.filter { it.adminContact == UByte.MAX_VALUE }.map { it.index },
+                pairRequest.value, pairSas.value, { setPairRequest(pairRequest, it) }, { _, _ -> },
+            )
+            Screen.Settings -> Text("Ayarlar")
+            Screen.Health -> HealthScreen(gez.not) { navigate(gez, Screen.Settings, "") }
+            is Screen.Chat -> Text("Sohbet")
+            is Screen.ContactSettings -> Text("Kişi ayarları")
+            is Screen.Group -> Text("Grup")
+        }
+    }
+
+    /** Kasanın girişi: durum satırı, cihaz uyarıları ve [authScreen]'in seçtiği form. */
+    @Composable
+    private fun KasaGirisi(
+        status: MutableState<String>,
+        busy: Boolean,
+        onBusy: (Boolean) -> Unit,
+        log: NotDelegesi,
+        onLog: (String) -> Unit,
+        scope: CoroutineScope,
+        onUnlocked: () -> Unit,
+    ) {
+        val yenile = { setStatus(status, engine.keystoreStatus()) }
+        Column(
+            Modifier.fillMaxSize().padding(20.dp).verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            Text("Gardelin", style = MaterialTheme.typography.headlineSmall)
+            CihazUyariSeridi(gorunur = true)
+            when (authScreen(status.value, MasterKeyStore.keyPresent())) {
+                AuthScreen.CREATE -> CreateAccountForm(engine, scope, busy, onBusy, onLog) { yenile() }
+                AuthScreen.UNLOCK -> UnlockForm(engine, scope, busy, onBusy, onLog, onUnlocked) { yenile() }
+                AuthScreen.RESET -> OrphanResetForm(busy, onBusy, onLog) {
+                    val s = CwSession.completeWipe(engine, this@MainActivity)
+                    yenile()
+                    onLog(s.ifEmpty { "kalıntılar silindi — sıfırdan başlayabilirsin" })
+                }
+            }
+            val not by log
+            if (not.isNotEmpty()) Text(not, style = MaterialTheme.typography.bodySmall)
+        }
+    }
+
+    companion object {
+        fun setBusy(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+        fun busyOf(s: MutableState<Boolean>): Boolean = s.value
+        fun setContacts(s: MutableState<List<ContactInfo>>, v: List<ContactInfo>) { s.value = v }
+        fun contactsOf(s: MutableState<List<ContactInfo>>): List<ContactInfo> = s.value
+        fun setGroups(s: MutableState<List<GroupInfo>>, v: List<GroupInfo>) { s.value = v }
+        fun setJoinReqs(s: MutableState<List<UInt>>, v: List<UInt>) { s.value = v }
+        fun setFriendReqs(s: MutableState<List<GroupFriendReq>>, v: List<GroupFriendReq>) { s.value = v }
+        fun setUnread(s: MutableState<Map<UInt, Int>>, v: Map<UInt, Int>) { s.value = v }
+        fun unreadOf(s: MutableState<Map<UInt, Int>>): Map<UInt, Int> = s.value
+        fun setInviteLink(s: MutableState<String>, v: String) { s.value = v }
+        fun setPairRequest(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+        fun setPairSas(s: MutableState<String>, v: String) { s.value = v }
+        fun setSas(s: MutableState<String>, v: String) { s.value = v }
+        fun setRelay(s: MutableState<String>, v: String) { s.value = v }
+        fun setTorReady(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+        fun setStatus(s: MutableState<String>, v: String) { s.value = v }
+        fun setPendingPublish(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+
+        /** Ekranın not satırını [text] yapar (boş metin notu temizler). */
+        fun appendLog(log: NotDelegesi, text: String) {
+            var not by log
+            not = text
+        }
+
+        /** [screen]'e geç ve notu [note] yap. */
+        fun navigate(nav: Gezinme, screen: Screen, note: String) = nav.git(screen, note)
+
+        /** Kasa durum satırı; okunmamış mesaj varsa kaybolma uyarısı eklenir. */
+        fun okunmamisUyarisi(status: String, unread: Map<UInt, Int>): String =
+            status + if (unread.values.any { it > 0 }) OKUNMAMIS_KAYIP_UYARISI else ""
+    }
+}

@@ -1,7 +1,7 @@
 package app.gardelin
 
 /** Hangi katmanın üstte olduğu. */
-private sealed interface Overlay {
+internal sealed interface Overlay {
     data object None : Overlay
 
     /** Yardımcının kartını tara. */

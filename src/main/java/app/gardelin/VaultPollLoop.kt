@@ -1,6 +1,7 @@
 package app.gardelin
 
 import androidx.compose.runtime.MutableState
+import app.gardelin.MainActivity.Companion.setGroups
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -26,7 +27,7 @@ suspend fun CoroutineScope.vaultPollLoop(
     log: (String) -> Unit,
 ) {
     if (!unlocked) return
-    if (vaultRelay(relay).isBlank() && !activity.engine.hasDefaultRelay()) return
+    if (relay.value.isBlank() && !activity.engine.hasDefaultRelay()) return
     while (true) {
         // grup ekranı açıkken daha sık yokla
         delay((activity.engine.nextPollDelaySecs(
@@ -49,10 +50,10 @@ suspend fun CoroutineScope.vaultPollLoop(
                     }
                     // If reading the group list fails, the current state is written back
                     // unchanged, so the list never goes empty on an error.
-                    setVaultGroups(
+                    setGroups(
                         groupsState,
                         activity.engine.runCatching { groups() }
-                            .getOrElse { vaultGroups(groupsState) },
+                            .getOrElse { groupsState.value },
                     )
                 }
         }
@@ -70,7 +71,7 @@ suspend fun CoroutineScope.vaultPollLoop(
             ) {
                 // A fresh map is assigned instead of mutating the old one, so the state change is
                 // observed. The first mention in a group starts the count at 1.
-                grupEtiketleri.value = vaultLabels(grupEtiketleri)
+                grupEtiketleri.value = grupEtiketleri.value
                     .toMutableMap()
                     .also { it[poll.groupIndex] = (it[poll.groupIndex] ?: 0) + 1 }
             }
@@ -111,9 +112,9 @@ suspend fun CoroutineScope.vaultPollLoop(
         // Group summaries are refreshed only when text messages arrived. Media alone does not
         // trigger a refresh.
         if (poll.messages.isNotEmpty()) {
-            setVaultGroups(
+            setGroups(
                 groupsState,
-                activity.engine.runCatching { groups() }.getOrElse { vaultGroups(groupsState) },
+                activity.engine.runCatching { groups() }.getOrElse { groupsState.value },
             )
         }
     }

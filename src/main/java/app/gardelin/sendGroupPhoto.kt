@@ -39,12 +39,12 @@ suspend fun sendGroupPhoto(
         // Grup listesi alınamazsa eldeki liste kalır.
         groups.value = runCatching { activity.engine.groups() }.getOrDefault(groups.value)
         // An empty string clears the log once the photo has gone.
-        MainActivity.vaultLog(log, "")
+        MainActivity.appendLog(log, "")
     }
     // Unlike text, the failure is a new line added to the group, since there is no pending line to
     // replace.
     res.exceptionOrNull()?.let {
         groupLines.ekle(gi, ChatLine("⚠ FOTOĞRAF GİTMEDİ: ${cwMesaj(it)}", true))
-        MainActivity.vaultLog(log, "grup fotoğrafı gitmedi: ${cwMesaj(it)}")
+        MainActivity.appendLog(log, "grup fotoğrafı gitmedi: ${cwMesaj(it)}")
     }
 }

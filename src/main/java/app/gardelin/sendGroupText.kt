@@ -44,6 +44,6 @@ suspend fun sendGroup(
     // status.
     res.exceptionOrNull()?.let {
         groupLines.degistir(gi, bekleyen, bekleyen.copy(status = "⚠ GİTMEDİ: ${cwMesaj(it)}"))
-        MainActivity.vaultLog(log, "grup mesajı gitmedi: ${cwMesaj(it)}")
+        MainActivity.appendLog(log, "grup mesajı gitmedi: ${cwMesaj(it)}")
     }
 }
