@@ -1,5 +1,6 @@
 package app.gardelin
 
+import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -11,6 +12,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -90,27 +92,12 @@ fun UnlockForm(
     onWiped: () -> Unit,
 ) {
     val context = LocalContext.current
-    var sifre by remember { mutableStateOf("") }
-    var gate by remember { mutableStateOf<UnlockGate?>(null) }
+    val openPw = remember { mutableStateOf("") }
+    var sifre by openPw
+    val gateState = remember { mutableStateOf<UnlockGate?>(null) }
+    val gate by gateState
 
-    // Kapı durumunu platform anahtarıyla yeniden okur; anahtar yoksa ya da okuma başarısızsa null.
-    fun refreshGate() {
-        // Any failure, including a missing platform key, leaves gate null; the unlock failure path
-        // treats a null gate as a wiped vault.
-        gate = runCatching {
-            MasterKeyStore.loadMaster(context)?.let { master ->
-                try {
-                    engine.unlockGate(master)
-                } finally {
-                    // The master key is zeroed even when unlockGate throws, so the key bytes never
-                    // outlive this read.
-                    master.fill(0)
-                }
-            }
-        }.getOrNull()
-    }
-
-    LaunchedEffect(Unit) { refreshGate() }
+    LaunchedEffect(Unit) { refreshGate(context, engine, gateState) }
 
     Text("Kasanı aç", style = MaterialTheme.typography.titleMedium)
     Pw("şifre", sifre) { sifre = it }
@@ -134,42 +121,27 @@ fun UnlockForm(
         onClick = {
             onBusy(true)
             onLog("açılıyor (Argon2id)...")
-            scope.launch {
-                val result = runCatching {
-                    // Argon2id derivation is slow, so loading the key and unlocking run off the
-                    // main thread.
-                    withContext(Dispatchers.IO) {
-                        val master = MasterKeyStore.loadMaster(context)
-                            ?: throw IllegalStateException("platform anahtarı yok")
-                        try {
-                            engine.unlock(master, sifre)
-                        } finally {
-                            // The key is cleared whether unlock succeeds or throws; the password
-                            // string itself cannot be zeroed and is only dropped from state on
-                            // success.
-                            master.fill(0)
-                        }
-                    }
-                }
-                // Busy is cleared before the result is handled, so the button becomes usable again
-                // on both success and failure.
-                onBusy(false)
-                result.fold(
-                    onSuccess = {
-                        sifre = ""
-                        onUnlocked()
-                    },
-                    onFailure = { e ->
-                        onLog("hata: ${e.cwMesaj()}")
-                        refreshGate()
-                        if (gate == null) onWiped()
-                    },
-                )
-            }
+            scope.launch { unlockAttempt(onBusy, context, engine, openPw, onUnlocked, onLog, onWiped, gateState) }
         },
     ) {
         Text(if (busy) "Açılıyor..." else "Aç")
     }
+}
+
+// Kapı durumunu platform anahtarıyla yeniden okur; anahtar yoksa ya da okuma başarısızsa null.
+fun refreshGate(context: Context, engine: Engine, gate: MutableState<UnlockGate?>) {
+    // Any failure, including a missing platform key, leaves gate null.
+    gate.value = runCatching {
+        MasterKeyStore.loadMaster(context)?.let { master ->
+            try {
+                engine.unlockGate(master)
+            } finally {
+                // The master key is zeroed even when unlockGate throws, so the key bytes never
+                // outlive this read.
+                master.fill(0)
+            }
+        }
+    }.getOrNull()
 }
 
 @Composable
@@ -183,13 +155,20 @@ fun CreateAccountForm(
 ) {
     val context = LocalContext.current
 
-    var sifre by remember { mutableStateOf("") }
-    var sifreTekrar by remember { mutableStateOf("") }
-    var decoy by remember { mutableStateOf("") }
-    var decoyTekrar by remember { mutableStateOf("") }
-    var imha by remember { mutableStateOf("") }
-    var imhaTekrar by remember { mutableStateOf("") }
-    var goster by remember { mutableStateOf(false) }
+    val unlockPw = remember { mutableStateOf("") }
+    var sifre by unlockPw
+    val unlockPw2 = remember { mutableStateOf("") }
+    var sifreTekrar by unlockPw2
+    val decoyPw = remember { mutableStateOf("") }
+    var decoy by decoyPw
+    val decoyPw2 = remember { mutableStateOf("") }
+    var decoyTekrar by decoyPw2
+    val wipePw = remember { mutableStateOf("") }
+    var imha by wipePw
+    val wipePw2 = remember { mutableStateOf("") }
+    var imhaTekrar by wipePw2
+    val gosterState = remember { mutableStateOf(false) }
+    var goster by gosterState
     var hata by remember { mutableStateOf<String?>(null) }
 
     Text("İlk açılış — üç şifre belirle:", style = MaterialTheme.typography.titleMedium)
@@ -266,30 +245,9 @@ fun CreateAccountForm(
             onBusy(true)
             onLog("kasa oluşturuluyor (Argon2id 256 MiB × 3, sürebilir)...")
             scope.launch {
-                val result = runCatching {
-                    withContext(Dispatchers.IO) {
-                        // Unlike unlock, creation may make a new platform key when none exists.
-                        val master = MasterKeyStore.loadOrCreateMaster(context)
-                        try {
-                            engine.createAccount(master, sifre, decoy, imha)
-                        } finally {
-                            // The key is zeroed after createAccount even if it throws.
-                            master.fill(0)
-                        }
-                    }
-                }
-                // Şifreler formda kalmasın.
-                sifre = ""
-                sifreTekrar = ""
-                decoy = ""
-                decoyTekrar = ""
-                imha = ""
-                imhaTekrar = ""
-                goster = false
-                onBusy(false)
-                result.fold(
-                    onSuccess = { onCreated() },
-                    onFailure = { e -> onLog("hata: ${e.cwMesaj()}") },
+                runCreateAccount(
+                    onBusy, context, engine, unlockPw, decoyPw, wipePw,
+                    unlockPw2, decoyPw2, wipePw2, gosterState, onCreated, onLog,
                 )
             }
         },
@@ -307,7 +265,7 @@ fun CihazUyariSeridi(gorunur: Boolean) {
     val satirlar = remember { mutableStateOf<List<String>>(emptyList()) }
     // Warnings are read once per appearance off the main thread; the list stays empty until that
     // read finishes.
-    LaunchedEffect(Unit) { satirlar.value = withContext(Dispatchers.IO) { cihazUyarilariniOku(context) } }
+    LaunchedEffect(Unit) { satirlar.value = withContext(Dispatchers.IO) { loadDeviceWarnings(context) } }
     satirlar.value.forEach { satir ->
         Text(
             "⚠ $satir",

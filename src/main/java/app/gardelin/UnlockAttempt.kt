@@ -20,7 +20,7 @@ suspend fun unlockAttempt(
     onUnlocked: () -> Unit,
     onLog: (String) -> Unit,
     onWiped: () -> Unit,
-    gate: MutableState<UnlockGate>,
+    gate: MutableState<UnlockGate?>,
 ) {
     val result = withContext(Dispatchers.Default) { unlockInBackground(ctx, engine, openPw) }
     // The password is cleared only after the background attempt returns, so it stays readable for
@@ -53,5 +53,5 @@ suspend fun unlockAttempt(
         // the user stay current.
         refreshGate(ctx, engine, gate)
     }
-    result.onFailure { e -> onLog("hata: ${cwMesaj(e)}"); refreshGate(ctx, engine, gate) }
+    result.onFailure { e -> onLog("hata: ${e.cwMesaj()}"); refreshGate(ctx, engine, gate) }
 }

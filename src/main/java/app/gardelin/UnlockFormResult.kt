@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.Engine
 import uniffi.cw_ffi.UnlockOutcome
 
-internal suspend fun unlockFormResult(
+internal suspend fun unlockInBackground(
     context: Context,
     engine: Engine,
     openPw: MutableState<String>,
