@@ -46,7 +46,7 @@ suspend fun CoroutineScope.torStartupEffect(
     MainActivity.setGroups(groups, runCatching { activity.engine.groups() }.getOrDefault(emptyList()))
     MainActivity.setJoinReqs(joinReqs, runCatching { activity.engine.groupJoinReqs() }.getOrDefault(emptyList()))
     // If Tor is already ready, the busy flag, the log line and the startup are all skipped.
-    if (readTorReady(torReady)) {
+    if (torReady.value) {
         return
     }
     MainActivity.setBusy(busy, true)
@@ -67,7 +67,7 @@ suspend fun CoroutineScope.torStartupEffect(
         .onSuccess {
             MainActivity.appendLog(
                 log,
-                if (readTorReady(torReady)) {
+                if (torReady.value) {
                     "Tor hazır ✓"
                 } else {
                     "Tor başlatıldı ama hazır değil"
@@ -76,7 +76,7 @@ suspend fun CoroutineScope.torStartupEffect(
         }.onFailure { e ->
             MainActivity.appendLog(
                 log,
-                "Tor hatası: ${cwMesaj(e)} — Ayarlar'dan 'Tor'u başlat' ile tekrar deneyebilirsin. ⚠ Uygulama doğrudan, gömülü köprü ve Snowflake yollarını sırayla dener; hepsi engelliyse Ayarlar → Gelişmiş → Köprüler'e kendi satırını gir.",
+                "Tor hatası: ${e.cwMesaj()} — Ayarlar'dan 'Tor'u başlat' ile tekrar deneyebilirsin. ⚠ Uygulama doğrudan, gömülü köprü ve Snowflake yollarını sırayla dener; hepsi engelliyse Ayarlar → Gelişmiş → Köprüler'e kendi satırını gir.",
             )
         }
 }

@@ -76,7 +76,7 @@ internal suspend fun vaultPoll(
                         contacts.value.associate { c ->
                             c.index to
                                 runCatching {
-                                    activity.engine.inboxCount(c.index.toUByte())
+                                    activity.engine.inboxCount(c.index.toUByte()).toInt()
                                 }.getOrDefault(0)
                         },
                     )

@@ -18,5 +18,5 @@ internal suspend fun vaultStartTor(
         // Readiness is read back from the engine rather than assumed true.
         MainActivity.setTorReady(torReadyState, activity.engine.isTorReady())
         MainActivity.appendLog(logState, "Tor hazır ✓")
-    }.onFailure { e -> MainActivity.appendLog(logState, "Tor hatası: ${cwMesaj(e)}") }
+    }.onFailure { e -> MainActivity.appendLog(logState, "Tor hatası: ${e.cwMesaj()}") }
 }
