@@ -1,0 +1,39 @@
+package app.gardelin
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Uygulamanın başlangıcı (README): Robolectric ana makinesinde MainActivity'yi kurar, oturmasını
+ * bekler, ekrandaki metinleri yazdırır ve ekranı target/ekran.png'ye çizer. Kendisi hiçbir şey sürmez.
+ * Çalıştır: mvn -q test -Dtest=UygulamaBaslat
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class UygulamaBaslat {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val kurallar: RuleChain = RuleChain.outerRule(StandInKurali()).around(compose)
+
+    @Test
+    fun baslat() {
+        compose.waitForIdle()
+        println(compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE))
+        val kok = compose.activity.window.decorView
+        val resim = Bitmap.createBitmap(kok.width, kok.height, Bitmap.Config.ARGB_8888)
+        kok.draw(Canvas(resim))
+        File("target/ekran.png").outputStream().use { resim.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("ekran: target/ekran.png")
+    }
+}
