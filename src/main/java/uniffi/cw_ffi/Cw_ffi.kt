@@ -1,9 +1,5 @@
 package uniffi.cw_ffi
 
-import com.sun.jna.Library
-import com.sun.jna.Native
-import com.sun.jna.Pointer
-
 /**
  * These values must match the codes the native side writes into the call status: 0 success, 1 a
  * declared error in error_buf, 2 an unexpected failure or panic.
@@ -13,7 +9,7 @@ const val UNIFFI_CALL_ERROR = 1.toByte()
 const val UNIFFI_CALL_UNEXPECTED_ERROR = 2.toByte()
 
 // Runs a native call and turns a failed status into an exception via the given handler.
-private inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
     // A fresh status per call: the native side writes its code and error buffer into this object,
     // so sharing one across calls or threads would mix results.
     val status = UniffiRustCallStatus()
@@ -50,7 +46,7 @@ internal fun <E: kotlin.Exception> uniffiCheckCallStatus(errorHandler: UniffiRus
 }
 
 // Native call whose failures are all reported as InternalException.
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     // Calls that declare no error type go through here; it uses the same status handling, with the
     // null error handler standing in for a lifter.
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)
@@ -120,642 +116,12 @@ internal fun findLibraryName(componentName: String): String {
     return "cw_ffi"
 }
 
-private inline fun <reified Lib : Library> loadIndirect(
-    componentName: String
-): Lib {
-    // Each call creates a new JNA proxy. The checking interface and UniffiLib both come from this
-    // function with the same component name, so the override applies to both.
-    return Native.load<Lib>(findLibraryName(componentName), Lib::class.java)
-}
-
-// The `ffi_uniffi_contract_version` method and all checksum methods are put
-// into `IntegrityCheckingUniffiLib` and these methods are called only once,
-// when the library is loaded.
-internal interface IntegrityCheckingUniffiLib : Library {
-    // Integrity check functions only
-    fun uniffi_cw_ffi_checksum_func_audio_mime(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_func_classify_scan(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_func_max_media_bytes(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_func_mime_audio(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_func_mime_jpeg(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_accept_deputy_qr(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_accept_invite(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_assign_deputy(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_background_sweep(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_bekleyen_uye_adini_uygula(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_cancel_invite(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_clear_deputy(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_close_contact(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_configure(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_create_account(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_create_deputy_qr(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_create_group_invite(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_create_invite(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_create_invite_inner(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_delete_contact(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_deputy_wipe_apply(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_drain_inbox(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_drain_inbox_media(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_admit(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_create(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_disband(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_friend_accept(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_friend_reject(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_friend_request(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_friend_requests(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_has_pending_publish(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_join_req_dismiss(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_join_reqs(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_join_request(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_leave(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_my_pk(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_poll_tick(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_remove_member(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_rename(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_retry_publish(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_send(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_send_media(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_set_my_name(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_group_sync(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_groups(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_has_bridge_transport(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_has_channel(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_has_default_relay(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_inbox_count(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_inbox_pending(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_is_tor_ready(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_is_unlocked(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_keystore_status(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_last_recv_timing(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_last_send_timing(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_list_contacts(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_lock(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_mark_sas_verified(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_max_contacts(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_memory_lock_warning(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_next_poll_delay_secs(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_open_contact(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_pair_approve(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_pair_pending_sas(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_pair_reject(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_pair_request_pending(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_partial_write_warning(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_poll_invite(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_poll_messages(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_rejected_note(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_relay(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_relay_qr(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_send_media(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_send_message(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_send_wipe_to_appointer(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_set_bridges(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_set_petname(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_set_relay(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_set_wipe_limit(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_start_tor(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_stored_relay(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_take_deputy_wipe_signal(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_take_skipped_groups(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_take_sweep_media_dropped(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_tor_progress(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_unlock_account(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_unlock_gate(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_method_engine_wipe_leftovers(
-    ): UShort
-    fun uniffi_cw_ffi_checksum_constructor_engine_new(
-    ): UShort
-    fun ffi_cw_ffi_uniffi_contract_version(
-    ): UInt
-    
-}
-
-// A JNA Library to expose the extern-C FFI definitions.
-// This is an implementation detail which will be called internally by the public API.
-internal interface UniffiLib : Library {
-    companion object {
-        /**
-         * By lazy with the default synchronized mode, so the first access from any thread loads
-         * and checks the library exactly once while other threads wait. If a check throws, nothing
-         * is stored and the next access repeats the whole load and check.
-         */
-        internal val INSTANCE: UniffiLib by lazy {
-            // Version and checksums are verified once through a separate binding
-            loadIndirect<IntegrityCheckingUniffiLib>(componentName = "cw_ffi")
-            .also { lib: IntegrityCheckingUniffiLib ->
-                uniffiCheckContractApiVersion(lib)
-                uniffiCheckApiChecksums(lib)
-            }
-            // The block's value is this last expression, so INSTANCE is the UniffiLib proxy. The
-            // checking proxy from .also is used only for verification and then dropped.
-            loadIndirect<UniffiLib>(componentName = "cw_ffi")
-        }
-    }
-    
-    /**
-     * Every native function takes the call status as its last argument and fills it in before
-     * returning.
-     */
-    fun uniffi_cw_ffi_fn_func_audio_mime(`bytes`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_func_classify_scan(`text`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    /**
-     * At the native boundary the u32 comes back as a signed Int of the same width; maxMediaBytes
-     * lifts it to UInt. For example a native 3000000000 arrives as -1294967296 (3000000000 minus
-     * 2^32) before lifting.
-     */
-    fun uniffi_cw_ffi_fn_func_max_media_bytes(uniffi_out_err: UniffiRustCallStatus,
-    ): Int
-    /**
-     * An unsigned byte is carried in a signed Byte here; mimeAudio and mimeJpeg lift it to UByte.
-     */
-    fun uniffi_cw_ffi_fn_func_mime_audio(uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_func_mime_jpeg(uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    /**
-     * For the method_engine functions the first argument, ptr, is the object pointer the method
-     * operates on; the remaining arguments are lowered values passed by value.
-     */
-    fun uniffi_cw_ffi_fn_method_engine_accept_deputy_qr(`ptr`: Pointer,`raw`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_accept_invite(`ptr`: Pointer,`code`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_assign_deputy(`ptr`: Pointer,`deputyPkHex`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_background_sweep(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_bekleyen_uye_adini_uygula(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_cancel_invite(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_clear_deputy(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_close_contact(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_configure(`ptr`: Pointer,`bridgesJson`: RustBuffer.ByValue,`relayUrl`: RustBuffer.ByValue,`useOwnedExit`: Byte,`wipeLimit`: Int,`batteryDrain`: Byte,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_create_account(`ptr`: Pointer,`password`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_create_deputy_qr(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_create_group_invite(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_create_invite(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_create_invite_inner(`ptr`: Pointer,`relay`: RustBuffer.ByValue,`tor`: Byte,`ownProfile`: RustBuffer.ByValue,`petname`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_delete_contact(`ptr`: Pointer,`handle`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_deputy_wipe_apply(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_drain_inbox(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_drain_inbox_media(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_group_admit(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,`memberContact`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_group_create(`ptr`: Pointer,`name`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_group_disband(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_group_friend_accept(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,`contactHandle`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_group_friend_reject(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,`pk`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_group_friend_request(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,`contactHandle`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_group_friend_requests(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_group_has_pending_publish(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_group_join_req_dismiss(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,`senderContact`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_group_join_reqs(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_group_join_request(`ptr`: Pointer,`code`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_group_leave(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_group_my_pk(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_group_poll_tick(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_group_remove_member(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,`memberPk`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_group_rename(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,`name`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_group_retry_publish(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_group_send(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,`body`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_group_send_media(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,`bytes`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_group_set_my_name(`ptr`: Pointer,`name`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_group_sync(`ptr`: Pointer,`groupPkHex`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_groups(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_has_bridge_transport(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_has_channel(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_has_default_relay(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_inbox_count(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): UInt
-    fun uniffi_cw_ffi_fn_method_engine_inbox_pending(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_is_tor_ready(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_is_unlocked(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_keystore_status(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_last_recv_timing(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_last_send_timing(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_list_contacts(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_lock(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_mark_sas_verified(`ptr`: Pointer,`handle`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_max_contacts(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): UInt
-    fun uniffi_cw_ffi_fn_method_engine_memory_lock_warning(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_next_poll_delay_secs(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): ULong
-    fun uniffi_cw_ffi_fn_method_engine_open_contact(`ptr`: Pointer,`handle`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_pair_approve(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_pair_pending_sas(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_pair_reject(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_pair_request_pending(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_partial_write_warning(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_poll_invite(`ptr`: Pointer,`code`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_poll_messages(`ptr`: Pointer,`handle`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_rejected_note(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_relay(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_relay_qr(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_send_media(`ptr`: Pointer,`handle`: RustBuffer.ByValue,`bytes`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_send_message(`ptr`: Pointer,`handle`: RustBuffer.ByValue,`body`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_send_wipe_to_appointer(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_set_bridges(`ptr`: Pointer,`raw`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_set_petname(`ptr`: Pointer,`handle`: RustBuffer.ByValue,`petname`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_set_relay(`ptr`: Pointer,`raw`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_set_wipe_limit(`ptr`: Pointer,`require`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_start_tor(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_stored_relay(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_take_deputy_wipe_signal(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): UInt
-    fun uniffi_cw_ffi_fn_method_engine_take_skipped_groups(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_method_engine_take_sweep_media_dropped(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): UInt
-    fun uniffi_cw_ffi_fn_method_engine_tor_progress(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_method_engine_unlock_account(`ptr`: Pointer,`password`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    fun uniffi_cw_ffi_fn_method_engine_unlock_gate(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun uniffi_cw_ffi_fn_method_engine_wipe_leftovers(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun uniffi_cw_ffi_fn_constructor_engine_new(`root`: RustBuffer.ByValue,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun uniffi_cw_ffi_fn_free_engine(`ptr`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    /**
-     * Each return type has its own poll, cancel, free and complete functions. Only complete takes
-     * a call status, so errors surface when the result is collected, not while polling.
-     */
-    fun ffi_cw_ffi_rust_future_poll_u8(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_u8(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_u8(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_u8(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun ffi_cw_ffi_rust_future_poll_i8(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_i8(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_i8(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_i8(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Byte
-    fun ffi_cw_ffi_rust_future_poll_u16(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_u16(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_u16(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_u16(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Short
-    fun ffi_cw_ffi_rust_future_poll_i16(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_i16(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_i16(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_i16(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Short
-    fun ffi_cw_ffi_rust_future_poll_u32(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_u32(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_u32(`handle`: Pointer,
-    ): Unit
-    /**
-     * u32 and i32 share the signed Int carrier, and likewise u8 and i8 share Byte, u16 and i16
-     * share Short, u64 and i64 share Long; the unsigned reading is applied after the value comes
-     * back.
-     */
-    fun ffi_cw_ffi_rust_future_complete_u32(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Int
-    fun ffi_cw_ffi_rust_future_poll_i32(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_i32(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_i32(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_i32(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Int
-    fun ffi_cw_ffi_rust_future_poll_u64(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_u64(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_u64(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_u64(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Long
-    fun ffi_cw_ffi_rust_future_poll_i64(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_i64(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_i64(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_i64(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Long
-    fun ffi_cw_ffi_rust_future_poll_f32(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_f32(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_f32(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_f32(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Float
-    fun ffi_cw_ffi_rust_future_poll_f64(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_f64(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_f64(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_f64(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Double
-    fun ffi_cw_ffi_rust_future_poll_pointer(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_pointer(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_pointer(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_pointer(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Pointer
-    fun ffi_cw_ffi_rust_future_poll_rust_buffer(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_rust_buffer(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_rust_buffer(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_rust_buffer(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): RustBuffer.ByValue
-    fun ffi_cw_ffi_rust_future_poll_void(`handle`: Pointer,`callback`: UniffiRustFutureContinuationCallback,`callbackData`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_cancel_void(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_free_void(`handle`: Pointer,
-    ): Unit
-    fun ffi_cw_ffi_rust_future_complete_void(`handle`: Pointer,
-    uniffi_out_err: UniffiRustCallStatus,
-    ): Unit
-    
-}
-
 /**
  * Fails at first library use rather than at some later call whose signature no longer matches.
  */
 internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     // The bindings were generated for contract version 29
-    if (29u != lib.ffi_cw_ffi_uniffi_contract_version()) {
+    if (29 != lib.ffi_cw_ffi_uniffi_contract_version()) {
         throw RuntimeException("UniFFI contract version mismatch: try cleaning and rebuilding your project")
     }
 }
@@ -767,273 +133,273 @@ internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
  * rebuilding the library makes every load fail.
  */
 internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
-    // The literal is turned into UShort before comparing, so values above 32767, such as 49139,
-    // compare correctly within the 0..65535 range.
-    if (lib.uniffi_cw_ffi_checksum_func_audio_mime() != 11760.toUShort()) {
+    // The native u16 arrives in a signed Short, so the literal is turned into Short too: values
+    // above 32767, such as 49139, wrap to the same 16 bits on both sides.
+    if (lib.uniffi_cw_ffi_checksum_func_audio_mime() != 11760.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_func_classify_scan() != 49139.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_func_classify_scan() != 49139.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_func_max_media_bytes() != 740.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_func_max_media_bytes() != 740.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_func_mime_audio() != 52766.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_func_mime_audio() != 52766.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_func_mime_jpeg() != 41799.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_func_mime_jpeg() != 41799.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_accept_deputy_qr() != 27066.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_accept_deputy_qr() != 27066.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_accept_invite() != 59236.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_accept_invite() != 59236.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_assign_deputy() != 58227.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_assign_deputy() != 58227.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_background_sweep() != 63034.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_background_sweep() != 63034.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_bekleyen_uye_adini_uygula() != 41490.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_bekleyen_uye_adini_uygula() != 41490.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_cancel_invite() != 54202.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_cancel_invite() != 54202.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_clear_deputy() != 21692.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_clear_deputy() != 21692.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_close_contact() != 21019.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_close_contact() != 21019.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_configure() != 57648.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_configure() != 57648.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_create_account() != 5007.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_create_account() != 5007.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_create_deputy_qr() != 62629.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_create_deputy_qr() != 62629.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_create_group_invite() != 26090.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_create_group_invite() != 26090.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_create_invite() != 8007.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_create_invite() != 8007.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_create_invite_inner() != 9111.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_create_invite_inner() != 9111.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_delete_contact() != 3505.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_delete_contact() != 3505.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_deputy_wipe_apply() != 33037.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_deputy_wipe_apply() != 33037.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_drain_inbox() != 58894.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_drain_inbox() != 58894.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_drain_inbox_media() != 41664.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_drain_inbox_media() != 41664.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_admit() != 51655.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_admit() != 51655.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_create() != 24510.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_create() != 24510.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_disband() != 41137.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_disband() != 41137.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_accept() != 43664.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_accept() != 43664.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_reject() != 17258.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_reject() != 17258.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_request() != 38658.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_request() != 38658.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_requests() != 57959.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_requests() != 57959.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_has_pending_publish() != 1945.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_has_pending_publish() != 1945.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_req_dismiss() != 45752.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_req_dismiss() != 45752.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_reqs() != 912.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_reqs() != 912.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_request() != 40764.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_request() != 40764.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_leave() != 15654.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_leave() != 15654.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_my_pk() != 33793.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_my_pk() != 33793.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_poll_tick() != 47698.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_poll_tick() != 47698.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_remove_member() != 9117.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_remove_member() != 9117.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_rename() != 49268.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_rename() != 49268.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_retry_publish() != 40502.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_retry_publish() != 40502.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_send() != 22010.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_send() != 22010.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_send_media() != 13113.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_send_media() != 13113.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_set_my_name() != 35862.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_set_my_name() != 35862.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_sync() != 32883.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_sync() != 32883.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_groups() != 16456.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_groups() != 16456.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_has_bridge_transport() != 31582.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_has_bridge_transport() != 31582.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_has_channel() != 36628.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_has_channel() != 36628.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_has_default_relay() != 37649.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_has_default_relay() != 37649.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_inbox_count() != 6336.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_inbox_count() != 6336.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_inbox_pending() != 53719.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_inbox_pending() != 53719.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_is_tor_ready() != 59018.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_is_tor_ready() != 59018.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_is_unlocked() != 19540.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_is_unlocked() != 19540.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_keystore_status() != 25265.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_keystore_status() != 25265.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_last_recv_timing() != 62332.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_last_recv_timing() != 62332.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_last_send_timing() != 40702.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_last_send_timing() != 40702.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_list_contacts() != 14192.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_list_contacts() != 14192.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_lock() != 56094.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_lock() != 56094.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_mark_sas_verified() != 23173.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_mark_sas_verified() != 23173.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_max_contacts() != 26348.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_max_contacts() != 26348.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_memory_lock_warning() != 44199.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_memory_lock_warning() != 44199.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_next_poll_delay_secs() != 14121.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_next_poll_delay_secs() != 14121.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_open_contact() != 35763.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_open_contact() != 35763.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_approve() != 29238.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_approve() != 29238.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_pending_sas() != 3654.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_pending_sas() != 3654.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_reject() != 7744.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_reject() != 7744.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_request_pending() != 10734.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_request_pending() != 10734.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_partial_write_warning() != 62052.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_partial_write_warning() != 62052.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_poll_invite() != 45843.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_poll_invite() != 45843.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_poll_messages() != 41626.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_poll_messages() != 41626.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_rejected_note() != 28291.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_rejected_note() != 28291.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_relay() != 16302.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_relay() != 16302.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_relay_qr() != 15208.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_relay_qr() != 15208.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_send_media() != 3073.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_send_media() != 3073.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_send_message() != 26384.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_send_message() != 26384.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_send_wipe_to_appointer() != 6374.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_send_wipe_to_appointer() != 6374.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_set_bridges() != 21868.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_set_bridges() != 21868.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_set_petname() != 59583.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_set_petname() != 59583.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_set_relay() != 12059.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_set_relay() != 12059.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_set_wipe_limit() != 11712.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_set_wipe_limit() != 11712.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_start_tor() != 37447.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_start_tor() != 37447.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_stored_relay() != 29059.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_stored_relay() != 29059.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_take_deputy_wipe_signal() != 43011.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_take_deputy_wipe_signal() != 43011.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_take_skipped_groups() != 26622.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_take_skipped_groups() != 26622.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_take_sweep_media_dropped() != 61550.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_take_sweep_media_dropped() != 61550.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_tor_progress() != 24353.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_tor_progress() != 24353.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_unlock_account() != 10818.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_unlock_account() != 10818.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_unlock_gate() != 13487.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_unlock_gate() != 13487.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_wipe_leftovers() != 6172.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_wipe_leftovers() != 6172.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_constructor_engine_new() != 22125.toUShort()) {
+    if (lib.uniffi_cw_ffi_checksum_constructor_engine_new() != 22125.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
 }

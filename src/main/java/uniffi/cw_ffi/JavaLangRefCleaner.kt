@@ -6,7 +6,7 @@ import java.lang.ref.Cleaner
  * Cleaner backed by java.lang.ref.Cleaner, which runs the task once the registered value becomes
  * phantom reachable.
  */
-private class JavaLangRefCleaner : UniffiCleaner {
+internal class JavaLangRefCleaner : UniffiCleaner {
     /**
      * One Cleaner owns one background thread, so a single instance is shared for all
      * registrations.
