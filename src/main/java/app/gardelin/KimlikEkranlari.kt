@@ -155,20 +155,13 @@ fun CreateAccountForm(
 ) {
     val context = LocalContext.current
 
-    val unlockPw = remember { mutableStateOf("") }
-    var sifre by unlockPw
-    val unlockPw2 = remember { mutableStateOf("") }
-    var sifreTekrar by unlockPw2
-    val decoyPw = remember { mutableStateOf("") }
-    var decoy by decoyPw
-    val decoyPw2 = remember { mutableStateOf("") }
-    var decoyTekrar by decoyPw2
-    val wipePw = remember { mutableStateOf("") }
-    var imha by wipePw
-    val wipePw2 = remember { mutableStateOf("") }
-    var imhaTekrar by wipePw2
-    val gosterState = remember { mutableStateOf(false) }
-    var goster by gosterState
+    var sifre by remember { mutableStateOf("") }
+    var sifreTekrar by remember { mutableStateOf("") }
+    var decoy by remember { mutableStateOf("") }
+    var decoyTekrar by remember { mutableStateOf("") }
+    var imha by remember { mutableStateOf("") }
+    var imhaTekrar by remember { mutableStateOf("") }
+    var goster by remember { mutableStateOf(false) }
     var hata by remember { mutableStateOf<String?>(null) }
 
     Text("İlk açılış — üç şifre belirle:", style = MaterialTheme.typography.titleMedium)
@@ -245,9 +238,30 @@ fun CreateAccountForm(
             onBusy(true)
             onLog("kasa oluşturuluyor (Argon2id 256 MiB × 3, sürebilir)...")
             scope.launch {
-                runCreateAccount(
-                    onBusy, context, engine, unlockPw, decoyPw, wipePw,
-                    unlockPw2, decoyPw2, wipePw2, gosterState, onCreated, onLog,
+                val result = runCatching {
+                    withContext(Dispatchers.IO) {
+                        // Unlike unlock, creation may make a new platform key when none exists.
+                        val master = MasterKeyStore.createMaster(context)
+                        try {
+                            engine.createAccount(master, sifre, decoy, imha)
+                        } finally {
+                            // The key is zeroed after createAccount even if it throws.
+                            master.fill(0)
+                        }
+                    }
+                }
+                // Şifreler formda kalmasın.
+                sifre = ""
+                sifreTekrar = ""
+                decoy = ""
+                decoyTekrar = ""
+                imha = ""
+                imhaTekrar = ""
+                goster = false
+                onBusy(false)
+                result.fold(
+                    onSuccess = { onCreated() },
+                    onFailure = { e -> onLog("hata: ${e.cwMesaj()}") },
                 )
             }
         },
