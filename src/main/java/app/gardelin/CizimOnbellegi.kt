@@ -9,7 +9,7 @@ import android.graphics.Bitmap
  */
 object CizimOnbellegi {
     /** En fazla [KAPASITE] girdi tutan dayanak. */
-    internal val kutu = SinirliOnbellek<ByteArray, Bitmap>(KAPASITE)
+    internal val kutu = SinirliOnbellek<ByteArray, Bitmap?>(KAPASITE)
 
     /** Onbellekteki Bitmap'i verir; yoksa cozup onbellege yazar. */
     fun coz(jpeg: ByteArray): Bitmap? {

@@ -3,7 +3,7 @@ package app.gardelin
 import android.media.MediaDataSource
 
 /** Bellekteki ses verisini diske yazmadan [MediaDataSource] olarak sunar. */
-private class RamAudioSource(private val data: ByteArray) : MediaDataSource() {
+internal class RamAudioSource(private val data: ByteArray) : MediaDataSource() {
     override fun readAt(position: Long, buffer: ByteArray, offset: Int, size: Int): Int {
         // -1 signals end of stream to the media framework when position is at or past the data
         // end.
