@@ -4,4 +4,4 @@ package app.gardelin
  * ByteArray uses identity in the generated equals and hashCode, so two instances with equal bytes
  * compare unequal.
  */
-private data class BekleyenMedya(val sesMi: Boolean, val bytes: ByteArray, val not: String)
+internal data class BekleyenMedya(val sesMi: Boolean, val bytes: ByteArray, val not: String)

@@ -14,29 +14,29 @@ internal fun LazyItemScope.ChatScreenItemContent(
     log: MutableState<String>,
 ) {
     // The index comes from the lazy list, so it must be within the current line list.
-    val line = currentLines(lines).get(index)
+    val line = lines.value.get(index)
     val playing =
-        line.audio != null && line.audio == acClip(playingClip)
+        line.audio != null && line.audio == playingClip.value
     Bubble(line, playing) {
         val clip = line.audio
         if (clip != null) {
             // Tapping the clip that is already playing stops it; tapping any other clip starts
             // that one instead.
-            if (clip == acClip(playingClip)) {
+            if (clip == playingClip.value) {
                 AudioPlayback.stop()
-                setPlayingClip(playingClip, null)
+                playingClip.value = null
             } else {
                 // The completion callback clears the playing clip, so the bubble stops showing as
                 // playing when playback ends.
-                val error = AudioPlayback.play(clip) { setPlayingClip(playingClip, null) }
+                val error = AudioPlayback.play(clip) { playingClip.value = null }
                 if (error == null) {
-                    setPlayingClip(playingClip, clip)
-                    setLog(log, "çalıyor — \u26a0\ufe0f ses HOPARLÖRDEN çıkar, yanındaki duyar")
+                    playingClip.value = clip
+                    log.value = "çalıyor — \u26a0\ufe0f ses HOPARLÖRDEN çıkar, yanındaki duyar"
                 } else {
                     // On a failed start nothing is marked playing, and the returned error text
                     // goes to the log.
-                    setPlayingClip(playingClip, null)
-                    setLog(log, error)
+                    playingClip.value = null
+                    log.value = error
                 }
             }
         }

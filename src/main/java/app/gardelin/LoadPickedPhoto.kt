@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * Secilen fotografi JPEG olarak hazirlar ve bekleyen medya yapar.
  */
-suspend fun loadPickedPhoto(
+internal suspend fun loadPickedPhoto(
     ctx: Context,
     uri: Uri,
     busy: MutableState<Boolean>,

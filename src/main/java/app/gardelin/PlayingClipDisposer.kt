@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * Stops audio playback when the effect leaves and clears the playing-clip state.
  */
 class PlayingClipDisposer(
-    private val playingClip: MutableState<Any?>
+    private val playingClip: MutableState<ByteArray?>
 ) : DisposableEffectResult {
 
     override fun dispose() {

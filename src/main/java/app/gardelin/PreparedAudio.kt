@@ -9,4 +9,4 @@ import uniffi.cw_ffi.maxMediaBytes
  * prepareAudio'ya boyut tavanini motordan (maxMediaBytes) verir.
  */
 suspend fun preparedAudio(ctx: Context, uri: Uri): AudioResult =
-    prepareAudio(ctx, uri, maxMediaBytes().toInt())
+    prepareAudio(ctx, uri, maxMediaBytes())

@@ -7,4 +7,4 @@ import uniffi.cw_ffi.maxMediaBytes
 
 /** Bkz. [preparedAudio]: ince sar, tavan motordan. */
 suspend fun preparedPhoto(ctx: Context, uri: Uri): PhotoResult =
-    prepareJpeg(ctx, uri, maxMediaBytes().toInt())
+    prepareJpeg(ctx, uri, maxMediaBytes())

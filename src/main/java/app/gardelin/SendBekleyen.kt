@@ -5,7 +5,7 @@ import uniffi.cw_ffi.Engine
 /**
  * Bekleyen medyayi motora yollar; hata firlatilirsa Result'a sarilir.
  */
-suspend fun sendBekleyen(
+internal suspend fun sendBekleyen(
     engine: Engine,
     mime: UByte,
     medya: BekleyenMedya
