@@ -121,7 +121,7 @@ internal fun findLibraryName(componentName: String): String {
  */
 internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     // The bindings were generated for contract version 29
-    if (29 != lib.ffi_cw_ffi_uniffi_contract_version()) {
+    if (29u != lib.ffi_cw_ffi_uniffi_contract_version()) {
         throw RuntimeException("UniFFI contract version mismatch: try cleaning and rebuilding your project")
     }
 }
@@ -133,273 +133,273 @@ internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
  * rebuilding the library makes every load fail.
  */
 internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
-    // The native u16 arrives in a signed Short, so the literal is turned into Short too: values
-    // above 32767, such as 49139, wrap to the same 16 bits on both sides.
-    if (lib.uniffi_cw_ffi_checksum_func_audio_mime() != 11760.toShort()) {
+    // The literal is turned into UShort before comparing, so values above 32767, such as 49139,
+    // compare correctly within the 0..65535 range.
+    if (lib.uniffi_cw_ffi_checksum_func_audio_mime() != 11760.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_func_classify_scan() != 49139.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_func_classify_scan() != 49139.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_func_max_media_bytes() != 740.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_func_max_media_bytes() != 740.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_func_mime_audio() != 52766.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_func_mime_audio() != 52766.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_func_mime_jpeg() != 41799.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_func_mime_jpeg() != 41799.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_accept_deputy_qr() != 27066.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_accept_deputy_qr() != 27066.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_accept_invite() != 59236.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_accept_invite() != 59236.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_assign_deputy() != 58227.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_assign_deputy() != 58227.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_background_sweep() != 63034.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_background_sweep() != 63034.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_bekleyen_uye_adini_uygula() != 41490.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_bekleyen_uye_adini_uygula() != 41490.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_cancel_invite() != 54202.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_cancel_invite() != 54202.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_clear_deputy() != 21692.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_clear_deputy() != 21692.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_close_contact() != 21019.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_close_contact() != 21019.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_configure() != 57648.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_configure() != 57648.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_create_account() != 5007.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_create_account() != 5007.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_create_deputy_qr() != 62629.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_create_deputy_qr() != 62629.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_create_group_invite() != 26090.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_create_group_invite() != 26090.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_create_invite() != 8007.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_create_invite() != 8007.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_create_invite_inner() != 9111.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_create_invite_inner() != 9111.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_delete_contact() != 3505.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_delete_contact() != 3505.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_deputy_wipe_apply() != 33037.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_deputy_wipe_apply() != 33037.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_drain_inbox() != 58894.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_drain_inbox() != 58894.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_drain_inbox_media() != 41664.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_drain_inbox_media() != 41664.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_admit() != 51655.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_admit() != 51655.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_create() != 24510.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_create() != 24510.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_disband() != 41137.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_disband() != 41137.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_accept() != 43664.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_accept() != 43664.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_reject() != 17258.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_reject() != 17258.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_request() != 38658.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_request() != 38658.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_requests() != 57959.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_friend_requests() != 57959.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_has_pending_publish() != 1945.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_has_pending_publish() != 1945.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_req_dismiss() != 45752.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_req_dismiss() != 45752.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_reqs() != 912.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_reqs() != 912.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_request() != 40764.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_join_request() != 40764.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_leave() != 15654.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_leave() != 15654.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_my_pk() != 33793.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_my_pk() != 33793.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_poll_tick() != 47698.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_poll_tick() != 47698.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_remove_member() != 9117.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_remove_member() != 9117.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_rename() != 49268.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_rename() != 49268.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_retry_publish() != 40502.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_retry_publish() != 40502.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_send() != 22010.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_send() != 22010.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_send_media() != 13113.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_send_media() != 13113.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_set_my_name() != 35862.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_set_my_name() != 35862.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_group_sync() != 32883.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_group_sync() != 32883.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_groups() != 16456.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_groups() != 16456.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_has_bridge_transport() != 31582.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_has_bridge_transport() != 31582.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_has_channel() != 36628.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_has_channel() != 36628.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_has_default_relay() != 37649.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_has_default_relay() != 37649.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_inbox_count() != 6336.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_inbox_count() != 6336.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_inbox_pending() != 53719.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_inbox_pending() != 53719.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_is_tor_ready() != 59018.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_is_tor_ready() != 59018.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_is_unlocked() != 19540.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_is_unlocked() != 19540.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_keystore_status() != 25265.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_keystore_status() != 25265.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_last_recv_timing() != 62332.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_last_recv_timing() != 62332.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_last_send_timing() != 40702.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_last_send_timing() != 40702.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_list_contacts() != 14192.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_list_contacts() != 14192.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_lock() != 56094.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_lock() != 56094.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_mark_sas_verified() != 23173.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_mark_sas_verified() != 23173.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_max_contacts() != 26348.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_max_contacts() != 26348.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_memory_lock_warning() != 44199.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_memory_lock_warning() != 44199.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_next_poll_delay_secs() != 14121.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_next_poll_delay_secs() != 14121.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_open_contact() != 35763.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_open_contact() != 35763.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_approve() != 29238.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_approve() != 29238.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_pending_sas() != 3654.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_pending_sas() != 3654.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_reject() != 7744.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_reject() != 7744.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_request_pending() != 10734.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_pair_request_pending() != 10734.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_partial_write_warning() != 62052.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_partial_write_warning() != 62052.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_poll_invite() != 45843.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_poll_invite() != 45843.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_poll_messages() != 41626.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_poll_messages() != 41626.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_rejected_note() != 28291.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_rejected_note() != 28291.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_relay() != 16302.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_relay() != 16302.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_relay_qr() != 15208.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_relay_qr() != 15208.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_send_media() != 3073.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_send_media() != 3073.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_send_message() != 26384.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_send_message() != 26384.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_send_wipe_to_appointer() != 6374.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_send_wipe_to_appointer() != 6374.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_set_bridges() != 21868.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_set_bridges() != 21868.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_set_petname() != 59583.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_set_petname() != 59583.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_set_relay() != 12059.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_set_relay() != 12059.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_set_wipe_limit() != 11712.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_set_wipe_limit() != 11712.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_start_tor() != 37447.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_start_tor() != 37447.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_stored_relay() != 29059.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_stored_relay() != 29059.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_take_deputy_wipe_signal() != 43011.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_take_deputy_wipe_signal() != 43011.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_take_skipped_groups() != 26622.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_take_skipped_groups() != 26622.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_take_sweep_media_dropped() != 61550.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_take_sweep_media_dropped() != 61550.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_tor_progress() != 24353.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_tor_progress() != 24353.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_unlock_account() != 10818.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_unlock_account() != 10818.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_unlock_gate() != 13487.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_unlock_gate() != 13487.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_method_engine_wipe_leftovers() != 6172.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_method_engine_wipe_leftovers() != 6172.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_cw_ffi_checksum_constructor_engine_new() != 22125.toShort()) {
+    if (lib.uniffi_cw_ffi_checksum_constructor_engine_new() != 22125.toUShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
 }

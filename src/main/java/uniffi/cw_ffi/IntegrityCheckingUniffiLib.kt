@@ -15,7 +15,7 @@ internal interface IntegrityCheckingUniffiLib : Library {
      */
     fun ffi_cw_ffi_uniffi_contract_version(
 
-    ): Int
+    ): UInt
 
     /**
      * Each checksum is a 16-bit value derived from one exported item's signature. If it differs
@@ -24,7 +24,7 @@ internal interface IntegrityCheckingUniffiLib : Library {
      */
     fun uniffi_cw_ffi_checksum_constructor_engine_new(
 
-    ): Short
+    ): UShort
 
     /**
      * Free functions follow the same rule: one checksum per exported function, compared before
@@ -32,23 +32,23 @@ internal interface IntegrityCheckingUniffiLib : Library {
      */
     fun uniffi_cw_ffi_checksum_func_audio_mime(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_func_classify_scan(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_func_max_media_bytes(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_func_mime_audio(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_func_mime_jpeg(
 
-    ): Short
+    ): UShort
 
     /**
      * Engine methods each carry their own checksum, so changing any single method signature in the
@@ -56,19 +56,19 @@ internal interface IntegrityCheckingUniffiLib : Library {
      */
     fun uniffi_cw_ffi_checksum_method_engine_accept_deputy_qr(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_accept_invite(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_assign_deputy(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_background_sweep(
 
-    ): Short
+    ): UShort
 
     /**
      * The name is kept exactly as exported; JNA resolves the symbol by this name, so it must not
@@ -76,39 +76,39 @@ internal interface IntegrityCheckingUniffiLib : Library {
      */
     fun uniffi_cw_ffi_checksum_method_engine_bekleyen_uye_adini_uygula(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_cancel_invite(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_clear_deputy(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_close_contact(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_configure(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_create_account(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_create_deputy_qr(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_create_group_invite(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_create_invite(
 
-    ): Short
+    ): UShort
 
     /**
      * This checksum exists even for an inner variant, because every exported symbol is checked,
@@ -116,279 +116,279 @@ internal interface IntegrityCheckingUniffiLib : Library {
      */
     fun uniffi_cw_ffi_checksum_method_engine_create_invite_inner(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_delete_contact(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_deputy_wipe_apply(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_drain_inbox(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_drain_inbox_media(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_admit(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_create(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_disband(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_friend_accept(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_friend_reject(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_friend_request(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_friend_requests(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_has_pending_publish(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_join_req_dismiss(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_join_reqs(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_join_request(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_leave(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_my_pk(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_poll_tick(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_remove_member(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_rename(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_retry_publish(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_send(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_send_media(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_set_my_name(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_group_sync(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_groups(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_has_bridge_transport(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_has_channel(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_has_default_relay(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_inbox_count(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_inbox_pending(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_is_tor_ready(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_is_unlocked(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_keystore_status(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_last_recv_timing(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_last_send_timing(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_list_contacts(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_lock(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_mark_sas_verified(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_max_contacts(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_memory_lock_warning(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_next_poll_delay_secs(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_open_contact(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_pair_approve(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_pair_pending_sas(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_pair_reject(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_pair_request_pending(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_partial_write_warning(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_poll_invite(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_poll_messages(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_rejected_note(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_relay(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_relay_qr(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_send_media(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_send_message(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_send_wipe_to_appointer(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_set_bridges(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_set_petname(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_set_relay(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_set_wipe_limit(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_start_tor(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_stored_relay(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_take_deputy_wipe_signal(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_take_skipped_groups(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_take_sweep_media_dropped(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_tor_progress(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_unlock_account(
 
-    ): Short
+    ): UShort
 
     fun uniffi_cw_ffi_checksum_method_engine_unlock_gate(
 
-    ): Short
+    ): UShort
 
     /**
      * When adding or removing a native export, this list must change with it, or loading will fail
@@ -396,7 +396,7 @@ internal interface IntegrityCheckingUniffiLib : Library {
      */
     fun uniffi_cw_ffi_checksum_method_engine_wipe_leftovers(
 
-    ): Short
+    ): UShort
 
 
 }

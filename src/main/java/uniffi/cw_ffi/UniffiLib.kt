@@ -1,5 +1,6 @@
 package uniffi.cw_ffi
 
+import com.sun.jna.FunctionMapper
 import com.sun.jna.Library
 import com.sun.jna.Native
 import com.sun.jna.Pointer
@@ -18,7 +19,7 @@ internal interface UniffiLib : Library {
          */
         internal val INSTANCE: UniffiLib by lazy {
             // 계약 버전과 API 체크섬을 먼저 검증한 뒤 실제 바인딩을 로드한다.
-            val lib = Native.load(findLibraryName("cw_ffi"), IntegrityCheckingUniffiLib::class.java)
+            val lib = Native.load(findLibraryName("cw_ffi"), IntegrityCheckingUniffiLib::class.java, UNSIGNED_NAMES)
             // The contract version must match before the checksums are trusted, because a
             // different contract version can change how the checksum functions themselves are
             // called.
@@ -30,6 +31,13 @@ internal interface UniffiLib : Library {
             // every caller of INSTANCE gets a verified binding.
             Native.load(findLibraryName("cw_ffi"), UniffiLib::class.java)
         }
+
+        /**
+         * The checks return unsigned values, and Kotlin gives such interface functions a mangled JVM
+         * name ("name-Abc12de"); the native symbol is the part before the dash.
+         */
+        private val UNSIGNED_NAMES =
+            mapOf(Library.OPTION_FUNCTION_MAPPER to FunctionMapper { _, m -> m.name.substringBefore('-') })
 
         /**
          * One cleaner is shared by all objects that own native handles. Creating it lazily avoids

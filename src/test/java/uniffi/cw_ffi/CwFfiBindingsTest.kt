@@ -43,7 +43,7 @@ class CwFfiBindingsTest {
     // A library stand-in that answers every check call with cevap(method name).
     private fun kutuphane(cevap: (String) -> Any) = Proxy.newProxyInstance(
         IntegrityCheckingUniffiLib::class.java.classLoader, arrayOf(IntegrityCheckingUniffiLib::class.java),
-    ) { _, m, _ -> cevap(m.name) } as IntegrityCheckingUniffiLib
+    ) { _, m, _ -> cevap(m.name.substringBefore('-')) } as IntegrityCheckingUniffiLib
 
     @Test
     fun yuklemeDenetimleriYanlisCevabiReddeder() {
