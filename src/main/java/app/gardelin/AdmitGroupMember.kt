@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.GroupFriendReq
 import uniffi.cw_ffi.GroupInfo
 
-private suspend fun admitGroupMember(
+internal suspend fun admitGroupMember(
     activity: MainActivity,
     gi: UByte,
     c: UInt,

@@ -3,7 +3,7 @@ package app.gardelin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun groupRemoveMemberResult(activity: MainActivity, gi: UByte, m: UByte): Result<Boolean> {
+internal suspend fun groupRemoveMemberResult(activity: MainActivity, gi: UByte, m: UByte): Result<Boolean> {
     // Any exception from the removal comes back inside the Result instead of being thrown to the
     // caller.
     return withContext(Dispatchers.IO) {

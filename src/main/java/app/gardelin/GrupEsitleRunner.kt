@@ -8,6 +8,6 @@ class GrupEsitleRunner(private val activity: MainActivity, private val gi: UByte
      * caller.
      */
     suspend fun run(): Result<GroupSync> {
-        return runCatching { activity.engine.groupSync(gi) }
+        return groupSyncTask(activity, gi)
     }
 }

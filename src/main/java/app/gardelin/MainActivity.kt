@@ -52,8 +52,8 @@ private const val UYE_CIKARMA_BILDIRILEMEDI =
 /**
  * Group sync intervals in seconds: a fast value and a base value.
  */
-private const val GRUP_HIZLI_SN = 10
-private const val GRUP_TABAN_SN = 30
+internal const val GRUP_HIZLI_SN = 10
+internal const val GRUP_TABAN_SN = 30
 
 /**
  * Uygulamanın tek etkinliği: kasanın girişi (oluştur / aç / sıfırla), kilit açıkken

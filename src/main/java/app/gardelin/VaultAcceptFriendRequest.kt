@@ -37,7 +37,7 @@ suspend fun vaultAcceptFriendRequest(
         setContacts(contactsState, cr.getOrDefault(contactsOf(contactsState)))
         val gr = runCatching { activity.engine.groups() }
         setGroups(groupsState, gr.getOrDefault(groupsState.value))
-    }.onFailure { appendLog(log, "kabul: " + cwMesaj(it)) }
+    }.onFailure { appendLog(log, "kabul: " + it.cwMesaj()) }
     // Pending requests refresh even when acceptance failed, and a failed fetch keeps the current
     // list.
     val fr = runCatching { activity.engine.groupFriendRequests() }

@@ -31,7 +31,7 @@ suspend fun CoroutineScope.vaultPollLoop(
     while (true) {
         // grup ekranı açıkken daha sık yokla
         delay((activity.engine.nextPollDelaySecs(
-            if (screen is Screen.Group) 10u else 30u
+            (if (screen is Screen.Group) GRUP_HIZLI_SN else GRUP_TABAN_SN).toUInt()
         )).toLong() * 1000L)
         // The engine can lock again while the loop runs. That turn is skipped but the loop stays
         // alive, so polling resumes after unlock without a restart.
@@ -39,14 +39,14 @@ suspend fun CoroutineScope.vaultPollLoop(
         // A failed poll is dropped silently and retried on the next turn, so a network error never
         // ends the loop.
         val poll = withContext(Dispatchers.IO) {
-            pollGroups(activity)
+            groupPollTask(activity)
         }.getOrNull() ?: continue
         // Senkron hedefi varsa o grubu eşitle
         poll.syncTarget?.let { target ->
-            withContext(Dispatchers.IO) { syncGroup(activity, target) }
+            withContext(Dispatchers.IO) { groupSyncTask(activity, target) }
                 .getOrNull()?.let { sn ->
                     describeSync(sn)?.let { d ->
-                        groupLines.ekle(target, ChatLine(d, fromMe = false))
+                        groupLines.ekle(target, ChatLine(d, mine = false))
                     }
                     // If reading the group list fails, the current state is written back
                     // unchanged, so the list never goes empty on an error.
@@ -63,7 +63,7 @@ suspend fun CoroutineScope.vaultPollLoop(
             val not = if (m.gaps > 0u) "  (⚠ öncesinde ${m.gaps} mesaj eksik olabilir)" else ""
             groupLines.ekle(
                 poll.groupIndex,
-                ChatLine("${uyeEtiketi(poll.groupIndex, m.senderIdx)}: ${m.text}$not", fromMe = false),
+                ChatLine("${uyeEtiketi(poll.groupIndex, m.senderIdx)}: ${m.text}$not", mine = false),
             )
             // Bana etiket takıldı mı → grup listesinde sayacı artır
             if ((screen !is Screen.Group || screen.index != poll.groupIndex)
@@ -88,13 +88,13 @@ suspend fun CoroutineScope.vaultPollLoop(
             }
             groupLines.ekle(
                 poll.groupIndex,
-                ChatLine(metin, fromMe = false, media = goster, audio = ses),
+                ChatLine(metin, mine = false, image = goster, audio = ses),
             )
         }
         if (poll.mediaDropped > 0u) {
             groupLines.ekle(
                 poll.groupIndex,
-                ChatLine("⚠ ${poll.mediaDropped} yarım medya düştü (tampon taştı) — gönderenden tekrar iste", fromMe = false),
+                ChatLine("⚠ ${poll.mediaDropped} yarım medya düştü (tampon taştı) — gönderenden tekrar iste", mine = false),
             )
         }
         if (poll.dropped > 0u) {
@@ -102,7 +102,7 @@ suspend fun CoroutineScope.vaultPollLoop(
                 poll.groupIndex,
                 ChatLine(
                     "⚠ ${poll.dropped} kayıt düşürüldü (tekrar / eski / makul olmayan) — bu sayı sürekli artıyorsa halkaya çöp yazılıyor olabilir",
-                    fromMe = false,
+                    mine = false,
                 ),
             )
         }

@@ -1,6 +1,10 @@
 package app.gardelin
 
 import androidx.compose.runtime.MutableState
+import app.gardelin.MainActivity.Companion.appendLog
+import app.gardelin.MainActivity.Companion.setBusy
+import app.gardelin.MainActivity.Companion.setGroups
+import app.gardelin.MainActivity.Companion.setPendingPublish
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.GroupInfo
@@ -13,9 +17,9 @@ internal suspend fun vaultPublishRetry(
     groups: MutableState<List<GroupInfo>>,
     pendingPublish: MutableState<Boolean>,
 ) {
-    // retryPublish runs on the IO dispatcher; busy is cleared only after it returns, whether it
+    // groupRetryPublishResult runs on the IO dispatcher; busy is cleared only after it returns, whether it
     // succeeded or failed.
-    val r = withContext(Dispatchers.IO) { retryPublish(activity, gi) }
+    val r = withContext(Dispatchers.IO) { groupRetryPublishResult(activity, gi) }
     setBusy(busy, false)
         .also {
             r.onSuccess { republished ->

@@ -23,5 +23,5 @@ suspend fun vaultSendFriendRequest(
     setBusy(busyState, false)
     r.onSuccess {
         appendLog(log, "arkadaş isteği gönderildi — karşı taraf kabul edince kişilerinde görünür.")
-    }.onFailure { appendLog(log, "arkadaş isteği: " + cwMesaj(it)) }
+    }.onFailure { appendLog(log, "arkadaş isteği: " + it.cwMesaj()) }
 }

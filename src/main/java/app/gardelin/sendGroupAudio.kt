@@ -45,7 +45,7 @@ suspend fun sendGroupAudio(
     }
     // Runs only on failure; the note is left out of the failure line.
     res.exceptionOrNull()?.let {
-        groupLines.ekle(gi, ChatLine("⚠ SES GİTMEDİ: ${cwMesaj(it)}", true))
-        MainActivity.appendLog(log, "grup sesi gitmedi: ${cwMesaj(it)}")
+        groupLines.ekle(gi, ChatLine("⚠ SES GİTMEDİ: ${it.cwMesaj()}", true))
+        MainActivity.appendLog(log, "grup sesi gitmedi: ${it.cwMesaj()}")
     }
 }

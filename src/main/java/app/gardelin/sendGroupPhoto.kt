@@ -44,7 +44,7 @@ suspend fun sendGroupPhoto(
     // Unlike text, the failure is a new line added to the group, since there is no pending line to
     // replace.
     res.exceptionOrNull()?.let {
-        groupLines.ekle(gi, ChatLine("⚠ FOTOĞRAF GİTMEDİ: ${cwMesaj(it)}", true))
-        MainActivity.appendLog(log, "grup fotoğrafı gitmedi: ${cwMesaj(it)}")
+        groupLines.ekle(gi, ChatLine("⚠ FOTOĞRAF GİTMEDİ: ${it.cwMesaj()}", true))
+        MainActivity.appendLog(log, "grup fotoğrafı gitmedi: ${it.cwMesaj()}")
     }
 }

@@ -15,7 +15,7 @@ private suspend fun groupTextOnIo(
 ): Result<Unit> = withContext(Dispatchers.IO) {
     // runCatching turns any exception from the engine into a failed Result, so the caller never
     // sees a throw and can always reset busy afterwards.
-    runCatching { activity.engine.groupSendText(gi, text) }
+    groupSendAction(activity, gi, text)
 }
 
 /**
@@ -36,14 +36,14 @@ suspend fun sendGroup(
     // Cleared before either branch, so the busy flag drops whether the send succeeded or failed.
     busy.value = false
     if (res.isSuccess) {
-        groupLines.degistir(gi, bekleyen, bekleyen.copy(status = "✓"))
+        groupLines.degistir(gi, bekleyen, bekleyen.copy(durum = "✓"))
         // Grup listesi alınamazsa eldeki liste kalır.
         groups.value = runCatching { activity.engine.groups() }.getOrDefault(groups.value)
     }
     // Runs only on failure; the pending line is replaced in place rather than left showing its old
     // status.
     res.exceptionOrNull()?.let {
-        groupLines.degistir(gi, bekleyen, bekleyen.copy(status = "⚠ GİTMEDİ: ${cwMesaj(it)}"))
-        MainActivity.appendLog(log, "grup mesajı gitmedi: ${cwMesaj(it)}")
+        groupLines.degistir(gi, bekleyen, bekleyen.copy(durum = "⚠ GİTMEDİ: ${it.cwMesaj()}"))
+        MainActivity.appendLog(log, "grup mesajı gitmedi: ${it.cwMesaj()}")
     }
 }
