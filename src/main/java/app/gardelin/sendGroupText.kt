@@ -13,7 +13,7 @@ private suspend fun groupTextOnIo(
     gi: UByte,
     text: String,
 ): Result<Unit> = withContext(Dispatchers.IO) {
-    // runCatching turns any exception from the engine into a failed Result, so the caller never
+    // groupSendAction turns any exception from the engine into a failed Result, so the caller never
     // sees a throw and can always reset busy afterwards.
     groupSendAction(activity, gi, text)
 }
