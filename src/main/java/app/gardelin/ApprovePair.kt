@@ -8,7 +8,7 @@ import uniffi.cw_ffi.PairProgress
 /**
  * Başkası kodu okutunca, daveti üreten taraf kabul eder ve eşleşme başlar.
  */
-private suspend fun approvePair(
+suspend fun approvePair(
     engine: Engine,
     onPaired: (PairProgress) -> Unit,
     onLog: (String) -> Unit,

@@ -7,7 +7,7 @@ import uniffi.cw_ffi.Engine
 /**
  * Bekleyen daveti iptal eder ve sonucu yazar.
  */
-private suspend fun cancelInviteAndReport(
+suspend fun cancelInviteAndReport(
     engine: Engine,
     onInviteLink: (String) -> Unit,
     onLog: (String) -> Unit,

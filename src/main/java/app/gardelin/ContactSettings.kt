@@ -115,7 +115,7 @@ fun ContactSettingsScreen(
                             // screen stays open.
                             run {
                                 try {
-                                    engine.deleteContact(contact.index)
+                                    engine.deleteContact(contact.index, notify = false)
                                     // onContactsChanged runs before onRemoved, so the list is
                                     // refreshed before the caller leaves this screen.
                                     onContactsChanged()
@@ -150,7 +150,7 @@ fun ContactSettingsScreen(
                     try {
                         // The engine is written first and the local copy only after it succeeds,
                         // so a failed save leaves contact.petname unchanged.
-                        engine.renameContact(contact.index, petname)
+                        engine.setPetname(contact.index, petname)
                         // Yerel kopyayı da güncelle.
                         contact.petname = petname
                         onContactsChanged()
@@ -176,7 +176,7 @@ fun ContactSettingsScreen(
                 joining = true; status = "katılım isteği bırakılıyor (Tor)..."
                 scope.launch { run {
                     try {
-                        engine.requestJoinViaContact(contact.index)
+                        engine.groupJoinRequest(contact.index)
                         status = "✓ İstek bırakıldı. Onaylanınca grup sohbetin listene düşer."
                     } catch (e: Exception) {
                         status = "İstekte sorun: ${e.message}"
@@ -367,10 +367,10 @@ private fun DeputySection(
                     atamaOverwriteArmed = false
                     scope.launch { run {
                         try {
-                            // The seed is turned into a data URL and handed to the parent; the QR
-                            // is held by the caller, not inside this section.
-                            val tohum = engine.deputySeed(info.index)
-                            onQrChange(qrDataUrl(tohum))
+                            // The seed text is handed to the parent, which holds it and passes it
+                            // back as qr; QrCode below draws it.
+                            val tohum = engine.createDeputyQr(info.index)
+                            onQrChange(tohum)
                             // QR üretmek vekili atamış saymak değildir; liste yine de yenilenir.
                             onContactsChanged()
                             onMessage("Vekil QR'ı üretildi — yalnız yüz yüze okut.")
@@ -420,8 +420,8 @@ private fun DeputySection(
                     onMessage("imha komutu bırakılıyor (Tor)...")
                     scope.launch { run {
                         try {
-                            engine.remoteWipe(info.index)
-                            // The contact is marked only after remoteWipe returns, so a failed
+                            engine.sendWipeToAppointer(info.index)
+                            // The contact is marked only after sendWipeToAppointer returns, so a failed
                             // send leaves the button usable for a retry.
                             CwSession.imhaBirakildi(info.index)
                             onStatus(IMHA_BIRAKILDI_SATIRI)
@@ -456,7 +456,7 @@ private fun DeputySection(
         // Revoking clears any shown QR as well, since its seed belonged to the relation being
         // removed.
         OutlinedButton(onClick = { scope.launch { run {
-            engine.revokeDeputy(info.index)
+            engine.clearDeputy(info.index)
             onQrChange(null)
             onContactsChanged()
             onMessage("Vekillik kaldırıldı.")

@@ -17,7 +17,7 @@ suspend fun joinContact(
 ) {
     // The send runs on the IO dispatcher so the blocking engine call does not freeze the main
     // thread; a failure comes back as a Result rather than a throw.
-    val sonuc = withContext(Dispatchers.IO) { sendJoin(engine, contact) }
+    val sonuc = withContext(Dispatchers.IO) { groupJoinRequestRunner(engine, contact) }
     // The flag is cleared before either branch, so the button re-enables whether the request
     // succeeded or failed.
     joining.value = false

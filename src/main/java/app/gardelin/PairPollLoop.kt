@@ -2,6 +2,7 @@ package app.gardelin
 
 import android.os.SystemClock
 import androidx.compose.runtime.MutableState
+import app.gardelin.MainActivity.Companion.appendLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -50,7 +51,7 @@ suspend fun pairPollLoop(
                         // Invite keys are expired explicitly only when a request was still pending
                         // at expiry.
                         if (reqPending) {
-                            withContext(Dispatchers.IO) { expireInviteKeys(activity) }
+                            withContext(Dispatchers.IO) { vaultPairReject(activity.engine) }
                         }
                         inviteLink.value = ""
                         appendLog(

@@ -32,7 +32,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.Engine
 import uniffi.cw_ffi.PairProgress
 
@@ -139,17 +141,17 @@ fun PairScreen(
         // Creating the invite is also what connects to the relay.
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // onBusy(true) runs synchronously before the coroutine starts, so the button disables
-            // on the same frame and a fast second tap cannot start a parallel createInvite.
-            // createInvite receives onBusy so it can release the flag.
+            // on the same frame and a fast second tap cannot start a parallel startInvite.
+            // startInvite receives onBusy so it can release the flag.
             Button(
                 onClick = {
                     onBusy(true)
                     onLog("davet oluşturuluyor (relay'e bağlanılıyor)...")
                     scope.launch {
                         // confirmReplace is read when the coroutine launches, so it reflects the
-                        // label the user saw when pressing. onConfirmReplace lets createInvite arm
+                        // label the user saw when pressing. onConfirmReplace lets startInvite arm
                         // or disarm the confirmation shown on the button.
-                        createInvite(
+                        startInvite(
                             onBusy = onBusy,
                             engine = engine,
                             confirmReplace = confirmReplace,
@@ -272,12 +274,16 @@ fun PairScreen(
                     "Linki birden fazla kişiye gönderdiysen ya da link BAŞKASININ eline geçtiyse, karşındaki beklemediğin biri olabilir.", style = MaterialTheme.typography.bodySmall)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     // Both buttons clear the prompt before their work starts.
-                    Button(onClick = { onPairRequest(false); scope.launch { confirmPairing(engine, onPaired, onLog) } }) {
+                    Button(onClick = { onPairRequest(false); scope.launch { approvePair(engine, onPaired, onLog) } }) {
                         Text("Ekle")
                     }
                     // Rejecting gets onInviteLink so the shown invite can be updated along with
                     // the pairing.
-                    OutlinedButton(onClick = { onPairRequest(false); scope.launch { rejectPairing(onInviteLink, onLog, engine) } }) {
+                    OutlinedButton(onClick = { onPairRequest(false); scope.launch {
+                        withContext(Dispatchers.IO) { vaultPairReject(engine) }
+                            .onSuccess { onInviteLink(""); onLog("eşleşme isteği reddedildi — davet kapandı; yeni kişi için yeni bir davet oluştur") }
+                            .onFailure { onLog("reddedilemedi: ${it.cwMesaj()}") }
+                    } }) {
                         Text("Reddet")
                     }
                 }
@@ -296,7 +302,7 @@ fun PairScreen(
             }
             // Cancel is disabled while busy, so it cannot race an invite creation that is still
             // running.
-            OutlinedButton(onClick = { scope.launch { cancelInvite(onInviteLink, onLog, engine) } }, enabled = !busy) {
+            OutlinedButton(onClick = { scope.launch { cancelInviteAndReport(engine, onInviteLink, onLog) } }, enabled = !busy) {
                 Text("Daveti İptal Et")
             }
         }

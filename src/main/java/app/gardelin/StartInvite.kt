@@ -1,6 +1,5 @@
 package app.gardelin
 
-import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.Engine
@@ -8,12 +7,13 @@ import uniffi.cw_ffi.Engine
 /**
  * Davet üretir ve sonucu yazar.
  */
-private suspend fun startInvite(
+suspend fun startInvite(
     onBusy: (Boolean) -> Unit,
     engine: Engine,
-    davetIptalOnayi: MutableState<Boolean>,
-    davetKapsami: MutableState<UByte?>,
-    ttlSecs: MutableState<UInt>,
+    confirmReplace: Boolean,
+    onConfirmReplace: (Boolean) -> Unit,
+    selectedGroup: UByte?,
+    expirySecs: UInt,
     onInviteCreated: (String, UInt) -> Unit,
     onLog: (String) -> Unit,
 ) {
@@ -22,9 +22,9 @@ private suspend fun startInvite(
     val link = withContext(Dispatchers.IO) {
         runCatching {
             // Onaylandıysa, öncekini iptal et ve aynı çağrıda hemen yeniden üret.
-            if (davetIptalOnayi.value) engine.cancelInvite()
-            val k = davetKapsami.value
-            if (k == null) engine.createInvite(ttlSecs.value) else engine.createGroupInvite(ttlSecs.value, k)
+            if (confirmReplace) engine.cancelInvite()
+            val k = selectedGroup
+            if (k == null) engine.createInvite(expirySecs) else engine.createGroupInvite(expirySecs, k)
         }
     }
     // Busy is cleared before either outcome is handled, so the button is re-enabled on success and
@@ -33,15 +33,15 @@ private suspend fun startInvite(
     link.onSuccess {
         // The confirmation is consumed after use, so a later press does not silently cancel the
         // next pending invite.
-        davetIptalOnayi.value = false
-        onInviteCreated(it, ttlSecs.value)
+        onConfirmReplace(false)
+        onInviteCreated(it, expirySecs)
         onLog("davet hazır — QR'ı okut ya da linki ver; yanıt kendiliğinden bekleniyor")
     }
     link.onFailure {
         val msg = it.cwMesaj()
         // reddedildiyse: bekleyen bir davet zaten var.
         if (msg.contains("bekleyen bir davetin var")) {
-            davetIptalOnayi.value = true
+            onConfirmReplace(true)
             onLog("Önceden oluşturduğun ve hâlâ bekleyen bir davet var. Yeni davet üretmek için önce onun iptal edilmesi gerekiyor. ⚠️ İptal o linki GERÇEKTEN öldürür: o linkle kimse sana bağlanamaz. Onaylıyorsan düğmeye TEKRAR bas.")
         } else {
             onLog("hata: $msg")

@@ -37,5 +37,5 @@ suspend fun vaultAcceptInvite(
         } else {
             appendLog(log, "davet henüz yayınlanmamış — biraz sonra tekrar dene")
         }
-    }.onFailure { appendLog(log, "hata: " + cwMesaj(it)) }
+    }.onFailure { appendLog(log, "hata: " + it.cwMesaj()) }
 }

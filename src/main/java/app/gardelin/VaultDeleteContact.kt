@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.ContactInfo
 
 /**
- * Deletes a contact, subtracts its unread count from the total, then opens the contact list, or on
+ * Deletes a contact, drops its entry from the unread counts, then opens the contact list, or on
  * failure returns to that contact's chat.
  */
 internal suspend fun vaultDeleteContact(
@@ -24,7 +24,7 @@ internal suspend fun vaultDeleteContact(
             activity.engine.deleteContact(contact.index, delWithNotice)
         }
     }
-    // kalan is subtracted from the total, e.g. 7 unread with kalan 3 leaves 4.
+    // kalan is the deleted contact's index; the Map minus that key drops only its unread entry.
     silU.onSuccess { kalan ->
         MainActivity.setUnread(unreadCountsState, MainActivity.unreadOf(unreadCountsState) - kalan)
         // A failed re-read shows an empty list rather than failing the deletion.
@@ -33,6 +33,6 @@ internal suspend fun vaultDeleteContact(
         val msg = if (delWithNotice) "kişi silindi (haber verildi)" else "kişi sessizce silindi"
         MainActivity.navigate(nav, Screen.Contacts, msg + if (delWithNotice) partialNote(activity.engine) else "")
     }.onFailure { e ->
-        MainActivity.navigate(nav, Screen.Chat(contact.index, null), "kişi silinemedi: ${cwMesaj(e)}")
+        MainActivity.navigate(nav, Screen.Chat(contact.index), "kişi silinemedi: ${e.cwMesaj()}")
     }
 }

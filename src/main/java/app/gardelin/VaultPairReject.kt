@@ -1,6 +1,8 @@
 package app.gardelin
 
+import uniffi.cw_ffi.Engine
+
 /**
  * A failure from pairReject is returned in the Result instead of thrown.
  */
-internal suspend fun vaultPairReject(activity: MainActivity): Result<Unit> = runCatching { activity.engine.pairReject() }
+internal suspend fun vaultPairReject(engine: Engine): Result<Unit> = runCatching { engine.pairReject() }

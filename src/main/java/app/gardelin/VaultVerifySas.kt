@@ -30,6 +30,6 @@ internal suspend fun vaultVerifySas(
             "✓ Güvenlik numarası doğrulandı — bu soru bir daha sorulmayacak.",
         )
     }.onFailure { e ->
-        MainActivity.appendLog(logState, "doğrulama kaydedilemedi: ${cwMesaj(e)}")
+        MainActivity.appendLog(logState, "doğrulama kaydedilemedi: ${e.cwMesaj()}")
     }
 }
