@@ -1,7 +1,6 @@
 package app.gardelin
 
 import androidx.compose.runtime.MutableState
-import app.gardelin.MainActivity.Companion.appendLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.GroupFriendReq
@@ -24,13 +23,13 @@ internal suspend fun admitGroupMember(
     }.fold(
         onSuccess = {
             busy.value = false
-            appendLog(log, "üye gruba alındı ve zincir kökü gönderildi${partialNote(activity.engine)}")
+            log("üye gruba alındı ve zincir kökü gönderildi${partialNote(activity.engine)}")
             groups.value = try { activity.engine.groups() } catch (_: Throwable) { groups.value }
             joinReqs.value = try { activity.engine.groupJoinReqs() } catch (_: Throwable) { emptyList() }
         },
         onFailure = {
             busy.value = false
-            appendLog(log, "üye alma: ${it.cwMesaj()}")
+            log("üye alma: ${it.cwMesaj()}")
             // Listeler yeniden okunur; okunamayan liste eski haliyle kalır.
             groups.value = try { activity.engine.groups() } catch (_: Throwable) { groups.value }
             joinReqs.value = try { activity.engine.groupJoinReqs() } catch (_: Throwable) { joinReqs.value }

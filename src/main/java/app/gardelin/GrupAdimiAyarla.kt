@@ -1,7 +1,6 @@
 package app.gardelin
 
 import androidx.compose.runtime.MutableState
-import app.gardelin.MainActivity.Companion.appendLog
 import uniffi.cw_ffi.GroupInfo
 
 internal suspend fun MainActivity.grupAdimiAyarla(
@@ -18,8 +17,8 @@ internal suspend fun MainActivity.grupAdimiAyarla(
     // True means the name was published directly; false means it was sent to the admin, who must
     // publish it.
     res.onSuccess { yayimlandi ->
-        appendLog(log, "ad\u0131n " + (if (yayimlandi) "yay\u0131mland\u0131 — üyeler bir sonraki eşitlemede görür" + partialNote(engine) else "yöneticiye gönderildi — yönetici yayımlayınca herkes görür"))
+        log("ad\u0131n " + (if (yayimlandi) "yay\u0131mland\u0131 — üyeler bir sonraki eşitlemede görür" + partialNote(engine) else "yöneticiye gönderildi — yönetici yayımlayınca herkes görür"))
         // If reloading groups throws, the previous list is kept.
         groups.value = runCatching { engine.groups() }.getOrDefault(groups.value)
-    }.onFailure { e -> appendLog(log, "ad\u0131m: " + e.cwMesaj()) }
+    }.onFailure { e -> log("ad\u0131m: " + e.cwMesaj()) }
 }

@@ -1,7 +1,6 @@
 package app.gardelin
 
 import androidx.compose.runtime.MutableState
-import app.gardelin.MainActivity.Companion.appendLog
 import uniffi.cw_ffi.GroupInfo
 
 internal suspend fun MainActivity.grupAdla(
@@ -17,10 +16,10 @@ internal suspend fun MainActivity.grupAdla(
     // Both onSuccess blocks run in order on success, logging first and then reloading the group
     // list.
     res
-        .onSuccess { appendLog(log, "grup adı yayımlandı — üyeler bir sonraki eşitlemede görür" + partialNote(engine)) }
+        .onSuccess { log("grup adı yayımlandı — üyeler bir sonraki eşitlemede görür" + partialNote(engine)) }
         .onSuccess { groups.value = runCatching { engine.groups() }.getOrDefault(groups.value) }
         .onFailure { e ->
-            appendLog(log, "grup adı: " + e.cwMesaj())
+            log("grup adı: " + e.cwMesaj())
             // hata sonrasında da grup listesi yenilenir
             groups.value = runCatching { engine.groups() }.getOrDefault(groups.value)
         }

@@ -9,4 +9,7 @@ class NotDelegesi(private val gez: Gezinme) {
      */
     operator fun getValue(sahip: Any?, ozellik: KProperty<*>): String = gez.not
     operator fun setValue(sahip: Any?, ozellik: KProperty<*>, deger: String) = gez.notla(deger)
+
+    /** Notu [mesaj] yapar: `log("...")`. */
+    operator fun invoke(mesaj: String) = gez.notla(mesaj)
 }

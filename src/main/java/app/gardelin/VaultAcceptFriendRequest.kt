@@ -2,11 +2,14 @@ package app.gardelin
 
 import androidx.compose.runtime.MutableState
 import app.gardelin.MainActivity.Companion.appendLog
-import app.gardelin.MainActivity.Companion.contactsOf
-import app.gardelin.MainActivity.Companion.setBusy
-import app.gardelin.MainActivity.Companion.setContacts
-import app.gardelin.MainActivity.Companion.setFriendReqs
-import app.gardelin.MainActivity.Companion.setGroups
+import app.gardelin.MainActivity.Companion.setVaultBusy
+import app.gardelin.MainActivity.Companion.setVaultContacts
+import app.gardelin.MainActivity.Companion.setVaultFriendReqs
+import app.gardelin.MainActivity.Companion.setVaultGroups
+import app.gardelin.MainActivity.Companion.vaultContacts
+import app.gardelin.MainActivity.Companion.vaultFriendReqs
+import app.gardelin.MainActivity.Companion.vaultGroups
+import app.gardelin.MainActivity.Companion.vaultLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.ContactInfo
@@ -28,18 +31,18 @@ suspend fun vaultAcceptFriendRequest(
             activity.engine.groupFriendAccept(gi, m, nowUnix())
         }
     }
-    setBusy(busyState, false)
+    setVaultBusy(busyState, false)
     r.onSuccess {
-        appendLog(log, "✓ kişi eklendi — Kişiler listende.")
+        vaultLog(log, "✓ kişi eklendi — Kişiler listende.")
         // a failed refresh keeps the current list
         val cr = runCatching { activity.engine.listContacts() }
         // If listing fails, the current contacts list is written back unchanged.
-        setContacts(contactsState, cr.getOrDefault(contactsOf(contactsState)))
+        setVaultContacts(contactsState, cr.getOrDefault(vaultContacts(contactsState)))
         val gr = runCatching { activity.engine.groups() }
-        setGroups(groupsState, gr.getOrDefault(groupsState.value))
+        setVaultGroups(groupsState, gr.getOrDefault(vaultGroups(groupsState)))
     }.onFailure { appendLog(log, "kabul: " + it.cwMesaj()) }
     // Pending requests refresh even when acceptance failed, and a failed fetch keeps the current
     // list.
     val fr = runCatching { activity.engine.groupFriendRequests() }
-    setFriendReqs(friendReqsState, fr.getOrDefault(friendReqsState.value))
+    setVaultFriendReqs(friendReqsState, fr.getOrDefault(vaultFriendReqs(friendReqsState)))
 }

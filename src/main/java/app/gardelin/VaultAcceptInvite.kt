@@ -2,10 +2,11 @@ package app.gardelin
 
 import androidx.compose.runtime.MutableState
 import app.gardelin.MainActivity.Companion.appendLog
-import app.gardelin.MainActivity.Companion.navigate
-import app.gardelin.MainActivity.Companion.setBusy
-import app.gardelin.MainActivity.Companion.setContacts
-import app.gardelin.MainActivity.Companion.setSas
+import app.gardelin.MainActivity.Companion.setVaultBusy
+import app.gardelin.MainActivity.Companion.setVaultContacts
+import app.gardelin.MainActivity.Companion.setVaultSas
+import app.gardelin.MainActivity.Companion.vaultLog
+import app.gardelin.MainActivity.Companion.vaultNavigate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.ContactInfo
@@ -26,16 +27,16 @@ suspend fun vaultAcceptInvite(
             activity.engine.acceptInvite(text)
         }
     }
-    setBusy(busyState, false)
+    setVaultBusy(busyState, false)
     r.onSuccess { p ->
         if (p.paired) {
-            setSas(safetyState, p.safetyNumber)
+            setVaultSas(safetyState, p.safetyNumber)
             // This listContacts call is outside runCatching, so a throw here propagates out of
             // this function.
-            setContacts(contactsState, activity.engine.listContacts())
-            navigate(gez, Screen.Chat(p.contactIndex), "EŞLEŞTİ ✓ — güvenlik numarasını SESLİ karşılaştır")
+            setVaultContacts(contactsState, activity.engine.listContacts())
+            vaultNavigate(gez, Screen.Chat(p.contactIndex), "EŞLEŞTİ ✓ — güvenlik numarasını SESLİ karşılaştır")
         } else {
-            appendLog(log, "davet henüz yayınlanmamış — biraz sonra tekrar dene")
+            vaultLog(log, "davet henüz yayınlanmamış — biraz sonra tekrar dene")
         }
     }.onFailure { appendLog(log, "hata: " + it.cwMesaj()) }
 }

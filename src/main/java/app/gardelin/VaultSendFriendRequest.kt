@@ -2,7 +2,8 @@ package app.gardelin
 
 import androidx.compose.runtime.MutableState
 import app.gardelin.MainActivity.Companion.appendLog
-import app.gardelin.MainActivity.Companion.setBusy
+import app.gardelin.MainActivity.Companion.setVaultBusy
+import app.gardelin.MainActivity.Companion.vaultLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,8 +21,8 @@ suspend fun vaultSendFriendRequest(
             activity.engine.groupFriendRequest(gi, m, nowUnix())
         }
     }
-    setBusy(busyState, false)
+    setVaultBusy(busyState, false)
     r.onSuccess {
-        appendLog(log, "arkadaş isteği gönderildi — karşı taraf kabul edince kişilerinde görünür.")
+        vaultLog(log, "arkadaş isteği gönderildi — karşı taraf kabul edince kişilerinde görünür.")
     }.onFailure { appendLog(log, "arkadaş isteği: " + it.cwMesaj()) }
 }
