@@ -197,7 +197,7 @@ fun SettingsScreen(
                                 }
                             )
                         } else {
-                            scope.launch { saveRelayChange(engine, relay, onRelayChange, onLog) }
+                            scope.launch { saveRelay(engine, relay, onRelayChange, onLog) }
                         }
                     },
                     enabled = relay.isNotBlank(),
@@ -235,7 +235,7 @@ fun SettingsScreen(
                 Button(
                     onClick = {
                         onBusy(true)
-                        scope.launch { connectWithRelay(onBusy, engine, bekleyen, onRelayChange, onPendingRelay, onLog) }
+                        scope.launch { setRelayAndReport(onBusy, engine, bekleyen, onRelayChange, onPendingRelay, onLog) }
                     },
                     enabled = !busy,
                     colors = ButtonDefaults.buttonColors(
@@ -307,7 +307,7 @@ fun SettingsScreen(
                     val satirlar = koprular.lines()
                         .map { it.trim() }
                         .filter { it.isNotEmpty() && !it.startsWith("#") }
-                    scope.launch { saveBridgeLines(engine, satirlar, context1, onLog) }
+                    scope.launch { saveBridges(engine, satirlar, context1, onLog) }
                 },
                 enabled = !busy,
             ) { Text("Köprü listesini kaydet") }
@@ -318,7 +318,7 @@ fun SettingsScreen(
             onClick = {
                 onBusy(true)
                 onLog("Tor başlatılıyor (arti) — ilk açılış birkaç dakika sürebilir...")
-                scope.launch { startTor(onBusy, onLog, engine, onTorReady) }
+                scope.launch { ayarlarTorBaslat(onBusy, onLog, engine, onTorReady) }
             },
             enabled = !busy && !torReady,
         ) { Text(if (torReady) "Tor hazır ✓" else if (busy) "Bağlanıyor..." else "Tor'u Başlat") }
@@ -435,7 +435,7 @@ fun WipeLimitPicker(engine: Engine, onLog: (String) -> Unit) {
                     return@OutlinedButton
                 }
                 bekleyen = 0u
-                scope.launch { wipeAfterUnlock(context, engine, deger, onLog, { secili = it }) }
+                scope.launch { applyWipeLimit(context, engine, deger, onLog, { secili = it }) }
             },
             modifier = Modifier.fillMaxWidth(),
             enabled = deger != secili,
@@ -479,7 +479,7 @@ private fun RowScope.WipeLimitSecenegi(
 }
 
 // Kasadaki sınırı okur; ana anahtar yoksa ya da hata olursa 0.
-private suspend fun refreshWipeLimit(
+internal suspend fun refreshWipeLimit(
     context: Context,
     engine: Engine,
     yaz: (UInt) -> Unit,
@@ -550,7 +550,7 @@ fun CoverPicker(current: CoverStyle, onCoverRefresh: () -> Unit, onLog: (String)
                 result.exceptionOrNull()?.let { hata ->
                     // Başarısızlık sessiz kalmaz.
                     onCoverRefresh()
-                    onLog("Kılıf DEĞİŞTİRİLEMEDİ (${cwMesaj(hata)}) — eski kılıf duruyor.")
+                    onLog("Kılıf DEĞİŞTİRİLEMEDİ (${hata.cwMesaj()}) — eski kılıf duruyor.")
                 }
             },
             modifier = Modifier.fillMaxWidth(),

@@ -38,7 +38,7 @@ suspend fun CoroutineScope.ayarlarTorBaslat(
     }
     r.exceptionOrNull()?.let { e ->
         onLog(
-            "Tor hatası: ${cwMesaj(e)} " +
+            "Tor hatası: ${e.cwMesaj()} " +
                 "⚠ Uygulama doğrudan, gömülü köprü ve Snowflake yollarını sırayla " +
                 "dener; hepsi engelliyse Gelişmiş → Köprüler'e kendi satırını gir " +
                 "ve uygulamayı yeniden aç."

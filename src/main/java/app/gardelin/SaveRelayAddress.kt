@@ -14,7 +14,7 @@ suspend fun saveRelayAddress(
 ) {
     // The engine call runs on the IO dispatcher, and its failure comes back inside the Result, so
     // this function never throws from the save itself.
-    val result = withContext(Dispatchers.IO) { activity.engine.setRelayAddress(text) }
+    val result = withContext(Dispatchers.IO) { runCatching { activity.engine.setRelay(text) } }
     if (result.isSuccess) {
         MainActivity.setRelay(relay, activity.engine.relay())
         MainActivity.appendLog(
@@ -24,6 +24,6 @@ suspend fun saveRelayAddress(
     }
     // Success and failure are both checked, and at most one of them fires for a given Result.
     result.exceptionOrNull()?.let { e ->
-        MainActivity.appendLog(log, "hata: ${cwMesaj(e)}")
+        MainActivity.appendLog(log, "hata: ${e.cwMesaj()}")
     }
 }

@@ -1,7 +1,6 @@
 package app.gardelin
 
 import android.content.Context
-import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.Engine
@@ -15,7 +14,7 @@ suspend fun applyWipeLimit(
     engine: Engine,
     limit: UInt,
     onLog: (String) -> Unit,
-    current: MutableState<UInt>,
+    current: (UInt) -> Unit,
 ) {
     // The engine call runs off the main thread; any failure comes back inside the Result, so this
     // function does not throw it.
@@ -27,5 +26,5 @@ suspend fun applyWipeLimit(
     }
     // The state is read back from the engine rather than set to limit, so a failed call leaves the
     // real value on screen.
-    wipeLimitRefresh(ctx, engine, current)   // başarı ya da hatadan sonra güncel değeri yeniden oku
+    refreshWipeLimit(ctx, engine, current)   // başarı ya da hatadan sonra güncel değeri yeniden oku
 }
