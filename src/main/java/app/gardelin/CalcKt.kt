@@ -18,7 +18,7 @@ const val CALC_ERROR = "Hata"
 private const val MAX_DIGITS = 12
 
 /** True when `=` is pressed with no pending op while the display shows the unlock code. */
-fun isCalcUnlock(s: CalcState, key: String): Boolean = key == "=" && s.pendingOp == null && s.display == "2580"
+fun isCalcUnlock(s: CalcState, key: String): Boolean = key == "=" && s.pendingOp == null && s.display == CALC_CODE_DIGITS
 
 /** Applies one key press to the calculator state. */
 fun calcPress(s: CalcState, key: String): CalcState = when {
