@@ -371,7 +371,7 @@ EX uint8_t uniffi_cw_ffi_fn_method_engine_is_unlocked(void *p, St *st) { LOCK; (
 EX void uniffi_cw_ffi_fn_method_engine_lock(void *p, St *st) {
   LOCK; (void)st;
   e->unlocked = 0;
-  e->vault[0] = e->me[0] = 0;
+  e->vault[0] = e->me[0] = e->relay[0] = 0;
   e->open = -1;
 }
 /* Deletes what is left of the vault and names what could not be deleted. */
@@ -613,9 +613,10 @@ EX void uniffi_cw_ffi_fn_method_engine_mark_sas_verified(void *p, uint32_t i, St
 EX void uniffi_cw_ffi_fn_method_engine_delete_contact(void *p, uint32_t i, uint8_t notify, St *st) {
   LOCK; C c;
   char path[PL];
-  if (!copen(e, st, i, &c) || (notify && !csend(e, st, i, &c, 'X', NULL, 0))) return;
+  if (!copen(e, st, i, &c) || (notify && chan_ok(&c) && !csend(e, st, i, &c, 'X', NULL, 0))) return;
   cpath(e, i, path);
   unlink(path);
+  jr_set(e, i, 0);
   snprintf(path, PL, "%s/in/%d", e->vault, i);
   rmrf(path, NULL);
   if (e->open == (int)i) e->open = -1;

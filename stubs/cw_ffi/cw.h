@@ -98,5 +98,6 @@ int g_byid(E *e, const char *gid, G *g);
 int g_idx(G *g, const char *id);
 void g_ctl(E *e, int ci, C *c, int type, const uint8_t *pl, size_t n);
 void g_admit_scoped(E *e, int gi, int ci);
+void jr_set(E *e, int ci, int add);
 int dep_ctl(E *e, C *c, int type, const uint8_t *pl, size_t n);
 int skipped_groups(E *e);

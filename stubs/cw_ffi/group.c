@@ -163,7 +163,7 @@ static int jr_load(E *e, int *a) {
   free(b);
   return n;
 }
-static void jr_set(E *e, int ci, int add) {
+void jr_set(E *e, int ci, int add) {
   int a[MAXC + 1], n = jr_load(e, a), m = 0;
   char p[PL], b[MAXC * 4 + 8];
   for (int i = 0; i < n; i++) if (a[i] != ci) m += snprintf(b + m, sizeof b - m, "%d\n", a[i]);
@@ -410,7 +410,8 @@ EX RB uniffi_cw_ffi_fn_method_engine_group_poll_tick(void *p, St *st) {
         *cur = n;
         long ep = d && len >= 9 ? be64(d + 1) : -1;
         if (ep < 0) gap++;
-        else if (ep < g.je || (gone && ep > g.epoch)) dropped++;
+        else if (ep < g.je) ;   /* sent before this vault joined */
+        else if (gone && ep > g.epoch) dropped++;
         else if (d[0] == 'T') { w8(&ms, i); w64(&ms, n); wblob(&ms, d + 9, len - 9); w64(&ms, gap); g.gaps += gap; gap = 0; nms++; }
         else if (d[0] == 'M' && len >= 10) { w8(&md, i); w8(&md, d[9]); wblob(&md, d + 10, len - 10); nmd++; }
         else dropped++;
