@@ -2,13 +2,11 @@ package app.gardelin
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -21,15 +19,16 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UygulamaBaslat {
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = kasaKurali()
 
     @get:Rule
-    val kurallar: RuleChain = RuleChain.outerRule(StandInKurali()).around(compose)
+    val kurallar = kurallar(compose)
 
     @Test
     fun baslat() {
         compose.waitForIdle()
-        println(compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE))
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes().forEach { println(it.config[SemanticsProperties.Text].joinToString(" ")) }
         val kok = compose.activity.window.decorView
         val resim = Bitmap.createBitmap(kok.width, kok.height, Bitmap.Config.ARGB_8888)
         kok.draw(Canvas(resim))
