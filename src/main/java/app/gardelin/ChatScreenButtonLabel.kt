@@ -10,5 +10,5 @@ internal fun RowScope.ChatScreenButtonLabel(
     unread: MutableIntState,
 ) {
     // Shows how many items are currently waiting.
-    Text("↓ ${unread.intValue} bekleyen öğeyi göster")
+    Text("↓ ${unreadCount(unread)} bekleyen öğeyi göster")
 }

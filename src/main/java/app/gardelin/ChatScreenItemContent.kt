@@ -14,29 +14,29 @@ internal fun LazyItemScope.ChatScreenItemContent(
     log: MutableState<String>,
 ) {
     // The index comes from the lazy list, so it must be within the current line list.
-    val line = lines.value.get(index)
+    val line = currentLines(lines).get(index)
     val playing =
-        line.audio != null && line.audio == playingClip.value
+        line.audio != null && line.audio == acClip(playingClip)
     Bubble(line, playing) {
         val clip = line.audio
         if (clip != null) {
             // Tapping the clip that is already playing stops it; tapping any other clip starts
             // that one instead.
-            if (clip == playingClip.value) {
+            if (clip == acClip(playingClip)) {
                 AudioPlayback.stop()
-                playingClip.value = null
+                setPlayingClip(playingClip, null)
             } else {
                 // The completion callback clears the playing clip, so the bubble stops showing as
                 // playing when playback ends.
-                val error = AudioPlayback.play(clip) { playingClip.value = null }
+                val error = AudioPlayback.play(clip) { setPlayingClip(playingClip, null) }
                 if (error == null) {
-                    playingClip.value = clip
-                    log.value = "çalıyor — \u26a0\ufe0f ses HOPARLÖRDEN çıkar, yanındaki duyar"
+                    setPlayingClip(playingClip, clip)
+                    setLog(log, "çalıyor — \u26a0\ufe0f ses HOPARLÖRDEN çıkar, yanındaki duyar")
                 } else {
                     // On a failed start nothing is marked playing, and the returned error text
                     // goes to the log.
-                    playingClip.value = null
-                    log.value = error
+                    setPlayingClip(playingClip, null)
+                    setLog(log, error)
                 }
             }
         }

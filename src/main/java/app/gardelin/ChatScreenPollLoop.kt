@@ -22,12 +22,12 @@ internal suspend fun chatScreenPollLoop(
 ) {
     // Polling is set true before the call and false after it, so the UI shows the poll in progress
     // for its whole duration.
-    polling.value = true
+    setPolling(polling, true)
     val sonuc = pollOnce(engine, contact.index) {
         // teslim sinyali: sayaç bir artar
         teslimSinyali.value += 1
     }
-    polling.value = false
+    setPolling(polling, false)
     when {
         // A wipe takes precedence over a mid-poll lock; neither path pumps lines or writes the
         // log.
@@ -40,7 +40,7 @@ internal suspend fun chatScreenPollLoop(
             // Lines are pumped before the log is set, so the note appears with the new messages
             // already shown.
             pump(contact, lines, unread)
-            log.value = sonuc.note() ?: "yeni mesaj yok"
+            setLog(log, sonuc.note() ?: "yeni mesaj yok")
         }
     }
 }

@@ -24,7 +24,7 @@ private fun LazyGridItemScope.GalleryCoverItem(index: Int, items: List<Any>, pho
         val i = index
         // getOrNull leaves tiles past the end of the photo list with only the placeholder
         // background.
-        val uri = photos.value.getOrNull(i)
+        val uri = galleryPhotos(photos).getOrNull(i)
         // aspectRatio(1f) keeps each tile square, and the clip rounds the background and the image
         // together.
         val mod = Modifier
@@ -32,7 +32,7 @@ private fun LazyGridItemScope.GalleryCoverItem(index: Int, items: List<Any>, pho
             .clip(RoundedCornerShape(3.dp))
             .background(placeholderBrush(i))
         // The tile can be opened even when it has no photo or the thumbnail has not loaded yet.
-        Box(mod.clickable { opened.value = i }, contentAlignment = Alignment.TopStart) {
+        Box(mod.clickable { openGalleryPhoto(opened, i) }, contentAlignment = Alignment.TopStart) {
             if (uri != null) {
                 // Karo için 240px küçük resim.
                 val thumb = rememberThumb(uri, 240)
@@ -55,3 +55,6 @@ private fun placeholderBrush(i: Int): Brush {
     val ton = (i * 47 % 360).toFloat()
     return Brush.linearGradient(listOf(Color.hsv(ton, 0.25f, 0.9f), Color.hsv(ton, 0.45f, 0.6f)))
 }
+
+private fun galleryPhotos(photos: MutableState<List<String>>): List<String> = photos.value
+private fun openGalleryPhoto(opened: MutableState<Int?>, i: Int) { opened.value = i }

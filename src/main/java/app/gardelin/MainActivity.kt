@@ -198,6 +198,7 @@ class MainActivity : ComponentActivity() {
         fun setSas(s: MutableState<String>, v: String) { s.value = v }
         fun setRelay(s: MutableState<String>, v: String) { s.value = v }
         fun setTorReady(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+        fun readTorReady(s: MutableState<Boolean>): Boolean = s.value
         fun setStatus(s: MutableState<String>, v: String) { s.value = v }
         fun setPendingPublish(s: MutableState<Boolean>, v: Boolean) { s.value = v }
         fun setVaultBusy(s: MutableState<Boolean>, v: Boolean) { s.value = v }

@@ -1,6 +1,7 @@
 package app.gardelin
 
 import androidx.compose.runtime.MutableState
+import app.gardelin.MainActivity.Companion.readTorReady
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,7 +47,7 @@ suspend fun CoroutineScope.torStartupEffect(
     MainActivity.setGroups(groups, runCatching { activity.engine.groups() }.getOrDefault(emptyList()))
     MainActivity.setJoinReqs(joinReqs, runCatching { activity.engine.groupJoinReqs() }.getOrDefault(emptyList()))
     // If Tor is already ready, the busy flag, the log line and the startup are all skipped.
-    if (torReady.value) {
+    if (readTorReady(torReady)) {
         return
     }
     MainActivity.setBusy(busy, true)
@@ -67,7 +68,7 @@ suspend fun CoroutineScope.torStartupEffect(
         .onSuccess {
             MainActivity.appendLog(
                 log,
-                if (torReady.value) {
+                if (readTorReady(torReady)) {
                     "Tor hazır ✓"
                 } else {
                     "Tor başlatıldı ama hazır değil"
