@@ -176,6 +176,7 @@ fun GroupSettingsScreen(
     onAdmit: (UInt) -> Unit, onDismissReq: (UInt) -> Unit,
     onSync: () -> Unit, onRename: (String) -> Unit, onSetMyName: (String) -> Unit,
     onLeave: () -> Unit, onBack: () -> Unit,
+    pendingPublish: Boolean, onRetryPublish: () -> Unit,
 ) {
     EkranGeriTusu { onBack() }
     // adminContact 0xFF: yönetici bu cihaz.
@@ -257,6 +258,12 @@ fun GroupSettingsScreen(
             OutlinedButton(onSync, enabled = sohbetYoklamaAcik(attendanceOn, busy)) { Text("Eşitle") }
             Text("Eşitleme kendiliğinden dönüyor; bu düğme yalnız \"şimdi bak\" kısayolu.",
                 style = MaterialTheme.typography.bodySmall, color = bubbleMuted)
+            // Relay'e yazılamamış üyelik değişimi bekliyorsa yeniden yayımlanabilir.
+            if (pendingPublish) {
+                Text("⚠ son değişiklik relay'e yazılamadı — üyeler onu görmüyor.",
+                    style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.error)
+                OutlinedButton(onRetryPublish, enabled = !busy) { Text("Yeniden yayımla") }
+            }
             HorizontalDivider()
             // İki dokunuşlu onay: ilk dokunuş uyarıyı gösterir, ikincisi ayrılır.
             var ayrilOnay by remember(group.index) { mutableStateOf(false) }

@@ -120,6 +120,12 @@ class MainActivity : ComponentActivity() {
         LaunchedEffect(unlocked, relay.value) {
             vaultPoll(unlocked, this@MainActivity, relay, status, gez, joinReqs, friendReqs, log, contacts, unread)
         }
+        LaunchedEffect(unlocked, relay.value, (gez.ekran as? Screen.Group)?.index) {
+            val grup = { g: UByte -> groups.value.firstOrNull { it.index == g } }
+            vaultPollLoop(unlocked, this@MainActivity, gez.ekran, groupLines, relay, groups,
+                { g, i -> grup(g)?.let { uyeEtiketi(it, i.toInt()) } ?: "üye $i" },
+                { g, t -> grup(g)?.let { beniAndiMi(it, t) } == true }, grupEtiketleri, onLog)
+        }
         LaunchedEffect(unlocked, inviteLink.value) {
             pairPollLoop(unlocked, gez, this@MainActivity, inviteLink, pairRequest, sas, contacts, pairSas, log, davetSonuMs)
         }
@@ -146,7 +152,8 @@ class MainActivity : ComponentActivity() {
             Screen.Health -> HealthScreen(gez.not) { navigate(gez, Screen.Settings, "") }
             is Screen.Chat -> Text("Sohbet")
             is Screen.ContactSettings -> Text("Kişi ayarları")
-            is Screen.Group -> Text("Grup")
+            is Screen.Group -> GrupSayfalari(this@MainActivity, ekran, gez, scope, log, busy, ag, contacts, groups,
+                joinReqs, friendReqs, groupLines, grupEtiketleri) { setInviteLink(inviteLink, it) }
         }
     }
 
@@ -233,4 +240,19 @@ class MainActivity : ComponentActivity() {
         fun okunmamisUyarisi(status: String, unread: Map<UInt, Int>): String =
             status + if (unread.values.any { it > 0 }) OKUNMAMIS_KAYIP_UYARISI else ""
     }
+}
+
+/** Yöneticinin üye çıkarması; not satırı çıkarılanın haber alıp almadığını da söyler. */
+internal suspend fun uyeCikar(
+    activity: MainActivity, gi: UByte, m: UByte, busy: MutableState<Boolean>, log: NotDelegesi,
+    groups: MutableState<List<GroupInfo>>, pendingPublish: MutableState<Boolean>,
+) {
+    val r = groupRemoveMemberResult(activity, gi, m)
+    busy.value = false
+    r.onSuccess { bildirildi ->
+        log(UYE_CIKARILDI_METNI + (if (bildirildi) UYE_CIKARMA_BILDIRILDI else UYE_CIKARMA_BILDIRILEMEDI) +
+            partialNote(activity.engine))
+        groups.value = runCatching { activity.engine.groups() }.getOrDefault(groups.value)
+    }.onFailure { log("üye çıkarma: ${it.cwMesaj()}") }
+    pendingPublish.value = runCatching { activity.engine.groupHasPendingPublish(gi) }.getOrDefault(false)
 }

@@ -1,0 +1,27 @@
+package app.gardelin
+
+import androidx.compose.runtime.MutableState
+import app.gardelin.MainActivity.Companion.appendLog
+import app.gardelin.MainActivity.Companion.setVaultBusy
+import app.gardelin.MainActivity.Companion.setVaultFriendReqs
+import app.gardelin.MainActivity.Companion.vaultFriendReqs
+import app.gardelin.MainActivity.Companion.vaultLog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import uniffi.cw_ffi.GroupFriendReq
+
+/** [gi] grubunda [m] üyesinin arkadaş isteğini reddeder; bekleyen istekler yeniden okunur. */
+suspend fun vaultRejectFriendRequest(
+    activity: MainActivity,
+    gi: UByte,
+    m: UByte,
+    busyState: MutableState<Boolean>,
+    log: NotDelegesi,
+    friendReqsState: MutableState<List<GroupFriendReq>>,
+) {
+    val r = withContext(Dispatchers.IO) { runCatching { activity.engine.groupFriendReject(gi, m) } }
+    setVaultBusy(busyState, false)
+    r.onSuccess { vaultLog(log, "arkadaş isteği reddedildi.") }.onFailure { appendLog(log, "reddet: " + it.cwMesaj()) }
+    val fr = runCatching { activity.engine.groupFriendRequests() }
+    setVaultFriendReqs(friendReqsState, fr.getOrDefault(vaultFriendReqs(friendReqsState)))
+}
