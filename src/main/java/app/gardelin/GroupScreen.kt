@@ -76,7 +76,7 @@ fun GroupScreen(
     }
     val liste = rememberLazyListState()
     // Yeni satır gelince en alta kaydırılır.
-    LaunchedEffect(lines.boyut) { if (lines.boyut > 0) liste.scrollToItem(lines.boyut - 1) }
+    LaunchedEffect(lines) { if (lines.boyut > 0) liste.scrollToItem(lines.boyut - 1) }
     Column(Modifier.fillMaxSize().background(chatBg)) {
         Row(
             Modifier.fillMaxWidth().background(topBarBg).padding(horizontal = 4.dp, vertical = 6.dp),
