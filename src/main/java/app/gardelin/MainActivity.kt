@@ -66,6 +66,9 @@ class MainActivity : ComponentActivity() {
     /** Arayüzün kilidi açık mı; kilitlenince kasanın girişine dönülür. */
     val uiUnlocked = mutableStateOf(false)
 
+    /** Geçerli ekran ve notu; [Gezinme] bunu okur ve yazar. */
+    val ekranDurumu = mutableStateOf(EkranDurumu(Screen.Contacts, ""))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         CwSession.onLocked = { runOnUiThread { uiUnlocked.value = false } }
@@ -88,7 +91,6 @@ class MainActivity : ComponentActivity() {
         val scope = rememberCoroutineScope()
         val unlocked = uiUnlocked.value
         val status = remember { mutableStateOf(engine.keystoreStatus()) }
-        val ekranDurumu = remember { mutableStateOf(EkranDurumu(Screen.Contacts, "")) }
         val gez = remember { Gezinme({ ekranDurumu.value }, { ekranDurumu.value = it }) }
         val log = remember { NotDelegesi(gez) }
         val onLog: (String) -> Unit = { appendLog(log, it) }
@@ -144,7 +146,9 @@ class MainActivity : ComponentActivity() {
             )
             Screen.Settings -> Text("Ayarlar")
             Screen.Health -> HealthScreen(gez.not) { navigate(gez, Screen.Settings, "") }
-            is Screen.Chat -> Text("Sohbet")
+            is Screen.Chat -> contacts.value.find { it.index == ekran.index }?.let {
+                ChatScreen(this@MainActivity, it, contacts, sas, ag, gez, log)
+            }
             is Screen.ContactSettings -> Text("Kişi ayarları")
             is Screen.Group -> Text("Grup")
         }
