@@ -14,9 +14,9 @@ internal const val KAPAK_ALARM_DOSYASI = "kapak-alarmlar.txt"
 data class CoverAlarm(val hour: Int, val minute: Int)
 
 /** Açık alarmlar listesinde bir alarmı temsil eden sayı: günün kaçıncı dakikası. */
-private fun CoverAlarm.dakika() = hour * 60 + minute
+internal fun CoverAlarm.dakika() = hour * 60 + minute
 
-private fun CoverAlarm.saat() = "%02d:%02d".format(Locale.ROOT, hour, minute)
+internal fun CoverAlarm.saat() = "%02d:%02d".format(Locale.ROOT, hour, minute)
 
 /** Alarmları ve hangilerinin açık olduğunu kılıf dosyasına yazar. */
 internal fun saveCoverAlarms(context: Context, alarms: List<CoverAlarm>, on: List<Int>) {
@@ -24,6 +24,14 @@ internal fun saveCoverAlarms(context: Context, alarms: List<CoverAlarm>, on: Lis
     File(context.filesDir, KAPAK_ALARM_DOSYASI).writeText(
         alarms.joinToString("") { a -> a.saat() + (if (acik.remove(a.dakika())) " açık" else "") + "\n" },
     )
+}
+
+/** [saveCoverAlarms]'ın yazdığını okur: alarmlar ve açık olanların dakikaları. */
+internal fun loadCoverAlarms(context: Context): Pair<List<CoverAlarm>, List<Int>> {
+    val dosya = File(context.filesDir, KAPAK_ALARM_DOSYASI)
+    val satirlar = if (dosya.exists()) dosya.readLines() else emptyList()
+    val alarmlar = satirlar.map { CoverAlarm(it.substring(0, 2).toInt(), it.substring(3, 5).toInt()) }
+    return alarmlar to alarmlar.filterIndexed { i, _ -> satirlar[i].endsWith(" açık") }.map { it.dakika() }
 }
 
 /** Seçilen saate açık bir alarm kurar, bildirir ve kaydeder; sonra [onConfirm]. Liste yüklenmeden bir şey yapmaz. */

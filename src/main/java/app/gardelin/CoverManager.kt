@@ -1,5 +1,6 @@
 package app.gardelin
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
@@ -28,14 +29,7 @@ object CoverManager {
      */
     fun switchTo(context: Context, style: CoverStyle): Result<Unit> = runCatching {
         val pm = context.packageManager
-        val overrides = CoverStyle.entries.mapNotNull { s ->
-            when (pm.getComponentEnabledSetting(alias(context, s))) {
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED -> s to true
-                PackageManager.COMPONENT_ENABLED_STATE_DEFAULT -> null
-                else -> s to false
-            }
-        }.toMap()
-        val plan = switchPlan(style, effectiveState(overrides))
+        val plan = switchPlan(style, effectiveState(overrides(context)))
         plan.forEachIndexed { i, op ->
             val (s, durum) = when (op) {
                 is CoverOp.Enable -> op.style to PackageManager.COMPONENT_ENABLED_STATE_ENABLED
@@ -45,5 +39,20 @@ object CoverManager {
             val flags = if (i == plan.lastIndex) 0 else PackageManager.DONT_KILL_APP
             pm.setComponentEnabledSetting(alias(context, s), durum, flags)
         }
+        // Sistem süreci hemen öldürmese de oturum kilitlenir ve uygulama kapanır.
+        CwSession.lockSession()
+        (context as? Activity)?.finishAndRemoveTask()
     }
+
+    /** Uygulamanın açıldığı kılıf: takma adların açık/kapalı durumundan [resolveCover]. */
+    fun current(context: Context): CoverStyle = resolveCover(effectiveState(overrides(context))).style
+
+    /** Elle açılmış ya da kapatılmış takma adlar; dokunulmamışlar manifestteki hâlindedir. */
+    private fun overrides(context: Context): Map<CoverStyle, Boolean> = CoverStyle.entries.mapNotNull { s ->
+        when (context.packageManager.getComponentEnabledSetting(alias(context, s))) {
+            PackageManager.COMPONENT_ENABLED_STATE_ENABLED -> s to true
+            PackageManager.COMPONENT_ENABLED_STATE_DEFAULT -> null
+            else -> s to false
+        }
+    }.toMap()
 }

@@ -9,7 +9,7 @@ import java.io.File
 
 /** Kapak boşsa tohum verisini ekler. */
 @Composable
-private fun coverSeedStep(ctx: Context) {
+fun coverSeedStep(ctx: Context) {
     // The Unit key makes the seed run once while this step stays in composition, not again on each
     // recomposition.
     LaunchedEffect(Unit) { seedCoverIfEmpty(ctx) }

@@ -1,6 +1,27 @@
 package app.gardelin
 
+import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import java.io.File
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -58,3 +79,53 @@ private fun placeholderBrush(i: Int): Brush {
 
 private fun galleryPhotos(photos: MutableState<List<String>>): List<String> = photos.value
 private fun openGalleryPhoto(opened: MutableState<Int?>, i: Int) { opened.value = i }
+
+/** Galeri kılıfının seçilen fotoğrafları: şifresiz, her satır bir adres. */
+private const val KAPAK_GALERI_DOSYASI = "kapak-galeri.txt"
+
+/** Fotoğraf az olsa da ızgara dolu görünsün diye en az bu kadar karo. */
+private const val GALERI_KARO = 12
+
+/** Gizli giriş: 2., 5. ve 8. karo sırayla açılır. */
+private val GALERI_GIRISI_KAROLARI = listOf(1, 4, 7)
+
+/** Galeri kılıfı: seçilen fotoğrafların ızgarası, boş yerlerde düz karolar; açılan karo büyük görünür. */
+@Composable
+fun GaleriKapagi(onTrigger: () -> Unit) {
+    val ctx = LocalContext.current
+    val dosya = File(ctx.filesDir, KAPAK_GALERI_DOSYASI)
+    val photos = remember { mutableStateOf(if (dosya.exists()) dosya.readLines() else emptyList()) }
+    val opened = remember { mutableStateOf<Int?>(null) }
+    var son by remember { mutableStateOf(listOf<Int>()) }
+    val sec = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
+        uris.forEach { ctx.contentResolver.takePersistableUriPermission(it, Intent.FLAG_GRANT_READ_URI_PERMISSION) }
+        photos.value = photos.value + uris.map { it.toString() }
+        dosya.writeText(photos.value.joinToString("") { "$it\n" })
+    }
+    LaunchedEffect(opened.value) {
+        val i = opened.value ?: return@LaunchedEffect
+        son = (son + i).takeLast(GALERI_GIRISI_KAROLARI.size)
+        if (son == GALERI_GIRISI_KAROLARI) onTrigger()
+    }
+    val acilan = opened.value
+    if (acilan != null) {
+        Column(Modifier.fillMaxSize().padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            OutlinedButton({ opened.value = null }) { Text("Kapat") }
+            val resim = photos.value.getOrNull(acilan)?.let { rememberThumb(it, 1080) }
+            Box(Modifier.fillMaxWidth().weight(1f).background(placeholderBrush(acilan))) {
+                if (resim != null) Image(resim.asImageBitmap(), null, Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
+            }
+        }
+        return
+    }
+    Column(Modifier.fillMaxSize().padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
+            Text("Galeri", style = MaterialTheme.typography.titleLarge)
+            OutlinedButton({ sec.launch(arrayOf("image/*")) }) { Text("Fotoğraf ekle") }
+        }
+        val items: List<Any> = List(maxOf(GALERI_KARO, photos.value.size)) { it }
+        LazyVerticalGrid(GridCells.Fixed(3), horizontalArrangement = Arrangement.spacedBy(4.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            items(items.size) { i -> Box(Modifier.testTag("karo$i")) { GalleryCoverItem(i, items, photos, opened) } }
+        }
+    }
+}

@@ -20,6 +20,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -108,6 +109,10 @@ class MainActivity : ComponentActivity() {
         val davetSonuMs = remember { mutableStateOf(0L) }
         val grupEtiketleri = remember { mutableStateOf<Map<UByte, Int>>(emptyMap()) }
         val groupLines = remember { GrupSatirlari(mutableStateMapOf()) }
+        // Açılıştaki kılıf (takma adlardan; Ayarlar'daki seçici de bunu okur ve yeniler) ve gizli giriş açıldı mı.
+        val kapak = remember { mutableStateOf(CoverManager.current(this@MainActivity)) }
+        val girisAcik = rememberSaveable { mutableStateOf(false) }
+        coverSeedStep(this@MainActivity)
 
         // Kilit açılınca ya da kapanınca durum yeniden okunur.
         LaunchedEffect(unlocked) {
@@ -126,6 +131,7 @@ class MainActivity : ComponentActivity() {
         LaunchedEffect(unlocked) { showVaultNotice(onLog) }
 
         if (!unlocked) {
+            if (!girisAcik.value) { KapakEkrani(kapak.value) { girisAcik.value = true }; return }
             KasaGirisi(status, busy.value, onBusy, log, onLog, scope, onUnlocked = {
                 CwSession.armGrace()
                 uiUnlocked.value = true

@@ -5,6 +5,8 @@ import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -36,8 +38,14 @@ fun SemanticsNodeInteractionsProvider.tikla(metin: String, altMetin: Boolean = f
 fun SemanticsNodeInteractionsProvider.yaz(etiket: String, metin: String) =
     onNodeWithText(etiket).performScrollTo().performTextInput(metin)
 
-/** Kılıftan kasanın girişine geçer (varsayılan kılıfın gizli girişiyle). */
+/** Kılıftan kasanın girişine geçer (varsayılan kılıfın gizli girişiyle: 2., 5. ve 8. kareyi sırayla aç); giriş açıksa bir şey yapmaz. */
 fun KasaKurali.kasaGirisineGel() {
+    waitForIdle()
+    if (onAllNodesWithTag("karo1").fetchSemanticsNodes().isEmpty()) return
+    for (karo in listOf("karo1", "karo4", "karo7")) {
+        onNodeWithTag(karo).performClick()
+        if (karo != "karo7") onNodeWithText("Kapat").performClick()
+    }
     waitForIdle()
 }
 
