@@ -1,0 +1,115 @@
+package app.gardelin
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import uniffi.cw_ffi.Engine
+
+/** Gruplar: kur, davet et, istekle katıl, al / reddet, adlandır, çıkar; üye olarak mesajlaş ve ayrıl. */
+@RunWith(RobolectricTestRunner::class)
+class GrupTest {
+    private val compose = kasaKurali()
+
+    @get:Rule
+    val kurallar = kurallar(compose)
+
+    private val motor: Engine get() = compose.activity.engine
+
+    /** Kaydırılmayan yerdeki düğmeye basar. */
+    private fun bas(metin: String) = compose.onNodeWithText(metin).performClick()
+
+    /** [gi] grubunun sohbetini açar. */
+    private fun grubuAc(gi: UByte) =
+        compose.runOnUiThread { compose.activity.ekranDurumu.value = EkranDurumu(Screen.Group(gi), "") }
+
+    /** Bu kasa davet eder, [k] katılır, bu kasa onaylar; [k]'da bu kasanın kişi indeksi döner. */
+    private fun eslestir(k: Engine): UInt {
+        k.acceptInvite(motor.createInvite(900u))
+        motor.pairApprove()
+        return k.listContacts().single().index
+    }
+
+    @Test
+    fun yoneticiKurarIstegiAlirAdlandirirCikarirDavetEder() {
+        compose.kasayiAc()
+        grubuAc(motor.groupCreate(nowUnix()))
+        compose.bekle("Grubu dağıt")
+        val k = karsiKasa()
+        val bende = eslestir(k)
+        k.groupJoinRequest(bende)
+        bas("Ayarlar")
+        compose.bekle("gruba katılmak istiyor")
+        compose.tikla("Gruba al")
+        compose.bekle("üye gruba alındı")
+        k.backgroundSweep()
+        val kgi = k.groups().single().index
+        assertEquals(2u, k.groups().single().members)
+        k.groupJoinRequest(bende)
+        compose.bekle("gruba katılmak istiyor")
+        compose.tikla("Reddet")
+        compose.bekle("katılım isteği reddedildi")
+        assertTrue(motor.groupJoinReqs().isEmpty())
+
+        compose.yaz("Grup adı", "Kuşlar")
+        compose.tikla("Yayımla")
+        compose.bekle("grup adı yayımlandı")
+        k.groupSync(kgi, nowUnix())
+        assertEquals("Kuşlar", k.groups().single().name)
+
+        bas("← Geri")
+        bas("Üyeler")
+        compose.tikla("Çıkar")
+        compose.tikla("Emin misin? Çıkar")
+        compose.bekle("üye çıkarıldı ve yeni epoch yayımlandı")
+        compose.bekle("bildirim relay'e BIRAKILDI")
+        k.backgroundSweep()
+        assertTrue(k.groups().isEmpty())
+
+        // Davet: sohbetten yeni kişi ekranına, orada grubun çipiyle.
+        bas("← Geri")
+        bas("Davet linki")
+        compose.tikla("Grup 0")
+        compose.tikla("Davet Oluştur")
+        compose.bekle("gardelin:davet/")
+        val link = compose.onNodeWithText("gardelin:davet/", substring = true).fetchSemanticsNode()
+            .config[SemanticsProperties.Text].first().text
+        val k2 = karsiKasa()
+        k2.acceptInvite(link)
+        motor.pairApprove()
+        k2.backgroundSweep()
+        assertEquals("Kuşlar", k2.groups().single().name)
+    }
+
+    @Test
+    fun uyeMesajlasirVeAyrilir() {
+        compose.kasayiAc()
+        val k = karsiKasa()
+        val kgi = k.groupCreate(nowUnix())
+        motor.acceptInvite(k.createGroupInvite(900u, kgi))
+        k.pairApprove()
+        k.groupSend(kgi, "merhaba üyeler")
+        compose.waitUntil(20_000) { motor.groups().isNotEmpty() }
+        grubuAc(motor.groups().single().index)
+        compose.bekle("üye 0: merhaba üyeler", sure = 40_000)
+        compose.onNodeWithText("Mesaj").performTextInput("selam yönetici")
+        bas("Gönder")
+        compose.bekle("✓")
+        assertEquals("selam yönetici", k.groupPollTick().messages.single().text)
+
+        bas("Ayarlar")
+        compose.tikla("Gruptan ayrıl")
+        compose.tikla("Emin misin? Ayrıl")
+        // Ayrılınca kişiler ekranına dönülür; not ekran durumunda.
+        compose.waitUntil(20_000) { compose.activity.ekranDurumu.value.not.startsWith("gruptan ayrıldın ve yönetici bilgilendirildi") }
+        assertEquals(Screen.Contacts, compose.activity.ekranDurumu.value.ekran)
+        k.backgroundSweep()
+        assertEquals(1u, k.groups().single().members)
+    }
+}
