@@ -1,16 +1,27 @@
 package app.gardelin
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import java.io.ByteArrayOutputStream
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import uniffi.cw_ffi.Engine
+import uniffi.cw_ffi.mimeAudio
+import uniffi.cw_ffi.mimeJpeg
 
 /** Gruplar: kur, davet et, istekle katıl, al / reddet, adlandır, çıkar; üye olarak mesajlaş ve ayrıl. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,17 +98,32 @@ class GrupTest {
         assertEquals("Kuşlar", k2.groups().single().name)
     }
 
-    @Test
-    fun uyeMesajlasirVeAyrilir() {
+    /** [k]'nın grubuna davetle girer, grubu açar; grup ve ağ hazır olunca döner. */
+    private fun uyeOl(k: Engine): UByte {
         compose.kasayiAc()
-        val k = karsiKasa()
         val kgi = k.groupCreate(nowUnix())
         motor.acceptInvite(k.createGroupInvite(900u, kgi))
         k.pairApprove()
-        k.groupSend(kgi, "merhaba üyeler")
-        compose.waitUntil(20_000) { motor.groups().isNotEmpty() }
+        compose.waitUntil(20_000) { motor.isTorReady() && motor.groups().isNotEmpty() }
         grubuAc(motor.groups().single().index)
-        compose.bekle("üye 0: merhaba üyeler", sure = 40_000)
+        return kgi
+    }
+
+    /** Açılan seçiciye [veri]yi içeren bir adresle yanıt verir. */
+    private fun sec(dugme: String, ad: String, veri: ByteArray) {
+        val uri = Uri.parse("content://test/$ad")
+        shadowOf(compose.activity.contentResolver).registerInputStreamSupplier(uri) { veri.inputStream() }
+        bas(dugme)
+        val etkinlik = shadowOf(compose.activity)
+        etkinlik.receiveResult(etkinlik.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    @Test
+    fun uyeMesajlasirVeAyrilir() {
+        val k = karsiKasa()
+        val kgi = uyeOl(k)
+        k.groupSend(kgi, "merhaba üyeler")
+        compose.bekle("üye 0: merhaba üyeler")
         compose.onNodeWithText("Mesaj").performTextInput("selam yönetici")
         bas("Gönder")
         compose.bekle("✓")
@@ -111,5 +137,27 @@ class GrupTest {
         assertEquals(Screen.Contacts, compose.activity.ekranDurumu.value.ekran)
         k.backgroundSweep()
         assertEquals(1u, k.groups().single().members)
+    }
+
+    @Test
+    fun uyeFotografVeSesGonderirGelenSesCalar() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val k = karsiKasa()
+        val kgi = uyeOl(k)
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val wav = "RIFF\u0024\u0000\u0000\u0000WAVEfmt ".toByteArray(Charsets.ISO_8859_1) + ByteArray(32)
+        compose.waitUntil(20_000) { runCatching { compose.onNodeWithText("Fotoğraf").assertIsEnabled() }.isSuccess }
+        sec("Fotoğraf", "foto.jpg", jpeg.toByteArray())
+        compose.bekle("parça gönderildi")
+        sec("Ses dosyası", "ses.wav", wav)
+        compose.bekle("dosyadan gönderildi")
+        val gelen = k.groupPollTick().media
+        assertEquals(listOf(mimeJpeg(), mimeAudio()), gelen.map { it.mime })
+        assertArrayEquals(wav, gelen[1].bytes)
+
+        k.groupSendMedia(kgi, mimeAudio(), wav)
+        compose.bekle("üye 0: [ses kaydı]")
+        bas("üye 0: [ses kaydı]")
+        compose.bekle("■ durdur")
     }
 }
