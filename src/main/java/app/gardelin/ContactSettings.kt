@@ -48,6 +48,7 @@ fun ContactSettingsScreen(
     adminGroups: List<UByte> = emptyList(),
     onDeleteConfirm: (Boolean) -> Unit = {},
     onStatus: (String) -> Unit = {},
+    onVerifySas: () -> Unit = {},
     onBack: () -> Unit
 ) {
     EkranGeriTusu(onBack)
@@ -106,6 +107,8 @@ fun ContactSettingsScreen(
                     "birinin olmadığını KANITLAMIYOR.",
                     style = MaterialTheme.typography.bodySmall,
                     color = MaterialTheme.colorScheme.error)
+                // Numaralar aynıysa: karşılaştırıldı olarak işaretle.
+                Button(onClick = onVerifySas) { Text("Doğrula — numaralar aynı") }
                 // Karşılaştırılmamış kişi için: yazışmayı bırakmak ya da nedenini görmek.
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.Top) {
@@ -328,6 +331,7 @@ private fun DeputySection(
                 scope.launch { run {
                     try {
                         engine.assignDeputy(info.index)
+                        CwSession.satirEkle(info.index, listOf(ChatLine(VEKIL_ATANDI_SATIRI, true)))
                         onContactsChanged()
                         // This stays true only while this contact's screen holds its state; it is
                         // not read back from the engine.

@@ -5,9 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.ContactInfo
 
-private suspend fun loadContacts(activity: MainActivity, contacts: MutableState<List<ContactInfo>>) {
+internal suspend fun loadContacts(activity: MainActivity, contacts: MutableState<List<ContactInfo>>) {
     withContext(Dispatchers.IO) {
+        // If reading the contacts throws, the list already shown is kept rather than cleared.
+        contacts.value = runCatching { activity.engine.listContacts() }.getOrDefault(contacts.value)
     }
-    // If reading the contacts throws, the list already shown is kept rather than cleared.
-    contacts.value = runCatching { activity.engine.listContacts() }.getOrDefault(contacts.value)
 }

@@ -1,6 +1,7 @@
 package app.gardelin
 
 import android.os.Bundle
+import android.os.SystemClock
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Arrangement
@@ -24,6 +25,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import uniffi.cw_ffi.ContactInfo
 import uniffi.cw_ffi.Engine
 import uniffi.cw_ffi.GroupFriendReq
@@ -135,17 +137,33 @@ class MainActivity : ComponentActivity() {
         }
         val ag = torReady.value
         when (val ekran = gez.ekran) {
-            Screen.Contacts -> Text(okunmamisUyarisi(status.value, unread.value))
+            Screen.Contacts -> ContactsScreen(
+                this@MainActivity, gez, contacts, groups, unread.value, grupEtiketleri.value, joinReqs.value,
+                friendReqs.value, okunmamisUyarisi(status.value, unread.value), ag, busy,
+            )
             Screen.Pair -> PairScreen(
                 engine, scope, inviteLink.value, { setInviteLink(inviteLink, it) }, torReady.value, ag,
-                busy.value, onBusy, gez.not, onLog, {}, {}, {}, { navigate(gez, Screen.Contacts, "") },
+                busy.value, onBusy, gez.not, onLog, {},
+                { onBusy(true); scope.launch { acceptInviteAndReport(this@MainActivity, it, busy, sas, contacts, inviteLink, gez, onLog) } },
+                { eslesmeBitti(this@MainActivity, sas, contacts, inviteLink, pairRequest, pairSas, gez, it) },
+                { navigate(gez, Screen.Contacts, "") },
                 groups.value.filter { it.adminContact == UByte.MAX_VALUE }.map { it.index },
-                pairRequest.value, pairSas.value, { setPairRequest(pairRequest, it) }, { _, _ -> },
+                pairRequest.value, pairSas.value, { setPairRequest(pairRequest, it) },
+                { link, ttl -> setInviteLink(inviteLink, link); davetSonuMs.value = SystemClock.elapsedRealtime() + ttl.toLong() * 1000L },
             )
             Screen.Settings -> Text("Ayarlar")
             Screen.Health -> HealthScreen(gez.not) { navigate(gez, Screen.Settings, "") }
-            is Screen.Chat -> Text("Sohbet")
-            is Screen.ContactSettings -> Text("Kişi ayarları")
+            is Screen.Chat -> Text("Sohbet · ${gez.not}")
+            is Screen.ContactSettings -> contacts.value.firstOrNull { it.index == ekran.index }?.let { c ->
+                val yenile: () -> Unit = { scope.launch { loadContacts(this@MainActivity, contacts) } }
+                ContactSettingsScreen(
+                    engine, c, scope, sas.value, ag, gez.not, onScanDeputy = {}, onContactsChanged = yenile,
+                    onRemoved = { CwSession.forgetContact(c.index); navigate(gez, Screen.Contacts, "kişi sessizce silindi") },
+                    adminGroups = groups.value.filter { it.adminContact.toUInt() == c.index }.map { it.index },
+                    onDeleteConfirm = { scope.launch { vaultDeleteContact(c, this@MainActivity, it, unread, contacts, gez) } },
+                    onStatus = onLog, onVerifySas = { scope.launch { vaultVerifySas(this@MainActivity, c, contacts, sas, log) } },
+                ) { navigate(gez, Screen.Chat(c.index), "") }
+            }
             is Screen.Group -> Text("Grup")
         }
     }
