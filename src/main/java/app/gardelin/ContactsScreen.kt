@@ -14,12 +14,11 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.Dispatchers
@@ -49,6 +48,7 @@ fun ContactsScreen(
 ) {
     val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) { loadContacts(activity, contacts) }
+    val varsayilanRelay = remember { runCatching { activity.engine.hasDefaultRelay() }.getOrDefault(false) }
     val ad = { c: ContactInfo -> c.petname.ifEmpty { "kişi-${c.fingerprint}" } }
     Column(
         Modifier.fillMaxSize().padding(20.dp).verticalScroll(rememberScrollState()),
@@ -59,7 +59,7 @@ fun ContactsScreen(
             Button({ MainActivity.navigate(gez, Screen.Pair, "") }) { Text("Yeni kişi") }
             OutlinedButton({ MainActivity.navigate(gez, Screen.Settings, "") }) { Text("Ayarlar") }
         }
-        agUyarisi(ag, activity.engine.hasDefaultRelay())?.let {
+        agUyarisi(ag, varsayilanRelay)?.let {
             Text(it, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.error)
         }
         if (contacts.value.isEmpty()) {
@@ -69,16 +69,9 @@ fun ContactsScreen(
         for (c in contacts.value.sortedWith(SonEtkinlikComparator())) {
             // Okunmamış: motorun kutusunda bekleyen + oturumda gösterilmemiş olanlar.
             val n = (unread[c.index] ?: 0) + CwSession.unreadCount(c.index)
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(ad(c) + if (n > 0) " ($n)" else "",
-                    Modifier.weight(1f).clickable { MainActivity.navigate(gez, Screen.Chat(c.index), "") }
-                        .padding(vertical = 8.dp))
-                TextButton({
-                    // Kişinin kanalı açılır: vekil işleri bu kişinin açık sohbetinden gider.
-                    runCatching { activity.engine.openContact(c.index) }
-                    MainActivity.navigate(gez, Screen.ContactSettings(c.index), "")
-                }) { Text("⚙") }
-            }
+            Text(ad(c) + if (n > 0) " ($n)" else "",
+                Modifier.fillMaxWidth().clickable { MainActivity.navigate(gez, Screen.Chat(c.index), "") }
+                    .padding(vertical = 8.dp))
         }
         for (c in joinReqs) {
             val kisi = contacts.value.firstOrNull { it.index == c }?.let(ad) ?: "kişi $c"

@@ -21,6 +21,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -68,6 +69,9 @@ class MainActivity : ComponentActivity() {
     /** Arayüzün kilidi açık mı; kilitlenince kasanın girişine dönülür. */
     val uiUnlocked = mutableStateOf(false)
 
+    /** Geçerli ekran ve notu; [Gezinme] bunu okur ve yazar. */
+    val ekranDurumu = mutableStateOf(EkranDurumu(Screen.Contacts, ""))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         CwSession.onLocked = { runOnUiThread { uiUnlocked.value = false } }
@@ -90,7 +94,6 @@ class MainActivity : ComponentActivity() {
         val scope = rememberCoroutineScope()
         val unlocked = uiUnlocked.value
         val status = remember { mutableStateOf(engine.keystoreStatus()) }
-        val ekranDurumu = remember { mutableStateOf(EkranDurumu(Screen.Contacts, "")) }
         val gez = remember { Gezinme({ ekranDurumu.value }, { ekranDurumu.value = it }) }
         val log = remember { NotDelegesi(gez) }
         val onLog: (String) -> Unit = { appendLog(log, it) }
@@ -110,6 +113,10 @@ class MainActivity : ComponentActivity() {
         val davetSonuMs = remember { mutableStateOf(0L) }
         val grupEtiketleri = remember { mutableStateOf<Map<UByte, Int>>(emptyMap()) }
         val groupLines = remember { GrupSatirlari(mutableStateMapOf()) }
+        // Açılıştaki kılıf (takma adlardan; Ayarlar'daki seçici de bunu okur ve yeniler) ve gizli giriş açıldı mı.
+        val kapak = remember { mutableStateOf(CoverManager.current(this@MainActivity)) }
+        val girisAcik = rememberSaveable { mutableStateOf(false) }
+        coverSeedStep(this@MainActivity)
 
         // Kilit açılınca ya da kapanınca durum yeniden okunur.
         LaunchedEffect(unlocked) {
@@ -128,6 +135,7 @@ class MainActivity : ComponentActivity() {
         LaunchedEffect(unlocked) { showVaultNotice(onLog) }
 
         if (!unlocked) {
+            if (!girisAcik.value) { KapakEkrani(kapak.value) { girisAcik.value = true }; return }
             KasaGirisi(status, busy.value, onBusy, log, onLog, scope, onUnlocked = {
                 CwSession.armGrace()
                 uiUnlocked.value = true
@@ -153,7 +161,9 @@ class MainActivity : ComponentActivity() {
             )
             Screen.Settings -> Text("Ayarlar")
             Screen.Health -> HealthScreen(gez.not) { navigate(gez, Screen.Settings, "") }
-            is Screen.Chat -> Text("Sohbet · ${gez.not}")
+            is Screen.Chat -> contacts.value.find { it.index == ekran.index }?.let {
+                ChatScreen(this@MainActivity, it, contacts, sas, ag, gez, log)
+            }
             is Screen.ContactSettings -> contacts.value.firstOrNull { it.index == ekran.index }?.let { c ->
                 val yenile: () -> Unit = { scope.launch { loadContacts(this@MainActivity, contacts) } }
                 ContactSettingsScreen(

@@ -2,6 +2,7 @@ package app.gardelin
 
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +22,7 @@ class KisiAyarlariTest {
     @get:Rule
     val kurallar = kurallar(compose)
 
-    /** Bu kasa karşının linkiyle bağlanır (güvenlik numarası elde kalır), karşı onaylar; kişi ayarları açılır. */
+    /** Bu kasa karşının linkiyle bağlanır ve sohbete iner (güvenlik numarası elde), karşı onaylar; "⋮" kişi ayarlarını açar. */
     private fun linkleEslesipAyarlara(): Engine {
         compose.kasayiAc()
         val karsi = karsiKasa()
@@ -29,27 +30,28 @@ class KisiAyarlariTest {
         compose.baglan(karsi.createInvite(900u))
         compose.bekle("EŞLEŞTİ ✓")
         karsi.pairApprove()
-        compose.kisilereDon()
-        compose.tikla("⚙")
+        compose.onNodeWithText("⋮").performClick()
         return karsi
     }
 
     @Test
     fun adDegisirKisilerdeGorunur() {
         compose.karsiylaEslesmis()
-        compose.tikla("⚙")
+        compose.ayarlaraGit()
         compose.yaz("Bu kişiye verdiğin ad (yalnız sende)", "Ayşe")
         compose.tikla("Kaydet")
         compose.bekle("ad kaydedildi")
-        compose.kisilereDon()
-        compose.bekle("Ayşe")
+        compose.tikla("←")
+        compose.onNodeWithText("← Geri").performClick()
+        compose.bekle("Yeni grup")
+        compose.onNodeWithText("Ayşe").assertExists()
         assertEquals("Ayşe", compose.activity.engine.listContacts().single().petname)
     }
 
     @Test
     fun haberliSilmeKisiyiIkiTaraftaKaldirir() {
         val karsi = compose.karsiylaEslesmis()
-        compose.tikla("⚙")
+        compose.ayarlaraGit()
         compose.tikla("Haber vererek sil")
         compose.tikla("EMİN MİSİN? — haber verilip silinecek")
         compose.bekle("kişi silindi (haber verildi)")
@@ -64,7 +66,7 @@ class KisiAyarlariTest {
         val karsi = compose.karsiylaEslesmis()
         karsi.groupJoinRequest(0u)
         compose.bekle("gruba katılmak istiyor")
-        compose.tikla("⚙")
+        compose.ayarlaraGit()
         compose.tikla("Gruba katıl")
         compose.bekle("İstek bırakıldı")
         karsi.backgroundSweep()
@@ -103,7 +105,7 @@ class KisiAyarlariTest {
     @Test
     fun vekilQrUretilirKaldirilirOkununcaKarsiyiImhaEder() {
         val karsi = compose.karsiylaEslesmis()
-        compose.tikla("⚙")
+        compose.ayarlaraGit()
         compose.tikla("Vekil QR üret")
         compose.bekle("Bu kişi VEKİLİN")
         compose.tikla("Vekilliği kaldır")

@@ -1,9 +1,9 @@
 package app.gardelin
 
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,12 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uniffi.cw_ffi.Engine
 
-/** Kilidi yeniden kapatıp açarak kişiler ekranına döner (açılış hep oraya iner). */
-fun KasaKurali.kisilereDon() {
-    runOnUiThread { CwSession.lockSession() }
-    bekle("Kasanı aç")
-    kilidiAc()
-    bekle("Yeni grup")
+/** Kişiler ekranından tek kişinin sohbetini, oradan "⋮" ile kişi ayarlarını açar. */
+fun KasaKurali.ayarlaraGit() {
+    tikla("kişi-" + activity.engine.listContacts().single().fingerprint)
+    onNodeWithText("⋮").performClick()
 }
 
 /** Kasayı açar, karşı kasanın davetini motordan kabul ettirir; karşı onaylar, kişi listede görünür. */
@@ -28,7 +26,7 @@ fun KasaKurali.karsiylaEslesmis(): Engine {
     val karsi = karsiKasa()
     activity.engine.acceptInvite(karsi.createInvite(900u))
     karsi.pairApprove()
-    bekle("⚙")
+    bekle("kişi-")
     return karsi
 }
 
@@ -65,8 +63,9 @@ class KisilerTest {
         compose.tikla("Ekle")
         compose.bekle("EŞLEŞTİ ✓")
         assertTrue(karsi.listContacts().single().confirmed)
-        compose.kisilereDon()
-        compose.bekle("kişi-" + compose.activity.engine.listContacts().single().fingerprint)
+        compose.onNodeWithText("← Geri").performClick()
+        compose.bekle("Yeni grup")
+        compose.onNodeWithText("kişi-" + compose.activity.engine.listContacts().single().fingerprint).assertExists()
     }
 
     @Test
