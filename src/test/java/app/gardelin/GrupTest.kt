@@ -36,10 +36,6 @@ class GrupTest {
     /** Kaydırılmayan yerdeki düğmeye basar. */
     private fun bas(metin: String) = compose.onNodeWithText(metin).performClick()
 
-    /** [gi] grubunun sohbetini açar. */
-    private fun grubuAc(gi: UByte) =
-        compose.runOnUiThread { compose.activity.ekranDurumu.value = EkranDurumu(Screen.Group(gi), "") }
-
     /** Bu kasa davet eder, [k] katılır, bu kasa onaylar; [k]'da bu kasanın kişi indeksi döner. */
     private fun eslestir(k: Engine): UInt {
         k.acceptInvite(motor.createInvite(900u))
@@ -50,7 +46,7 @@ class GrupTest {
     @Test
     fun yoneticiKurarIstegiAlirAdlandirirCikarirDavetEder() {
         compose.kasayiAc()
-        grubuAc(motor.groupCreate(nowUnix()))
+        compose.tikla("Yeni grup")
         compose.bekle("Grubu dağıt")
         val k = karsiKasa()
         val bende = eslestir(k)
@@ -98,14 +94,20 @@ class GrupTest {
         assertEquals("Kuşlar", k2.groups().single().name)
     }
 
-    /** [k]'nın grubuna davetle girer, grubu açar; grup ve ağ hazır olunca döner. */
+    /**
+     * [k]'nın grubuna davetle girer; yöneticinin ilk satırı gelince grup listede görünür (grup
+     * listesi yoklamada mesaj gelince tazelenir), oradan açılır.
+     */
     private fun uyeOl(k: Engine): UByte {
         compose.kasayiAc()
         val kgi = k.groupCreate(nowUnix())
         motor.acceptInvite(k.createGroupInvite(900u, kgi))
         k.pairApprove()
-        compose.waitUntil(20_000) { motor.isTorReady() && motor.groups().isNotEmpty() }
-        grubuAc(motor.groups().single().index)
+        compose.waitUntil(20_000) { motor.groups().isNotEmpty() }
+        k.groupSend(kgi, "merhaba üyeler")
+        compose.bekle("Grup 0 · 2 üye", sure = 45_000)
+        compose.tikla("Grup 0 · 2 üye")
+        compose.bekle("üye 0: merhaba üyeler")
         return kgi
     }
 
@@ -121,9 +123,7 @@ class GrupTest {
     @Test
     fun uyeMesajlasirVeAyrilir() {
         val k = karsiKasa()
-        val kgi = uyeOl(k)
-        k.groupSend(kgi, "merhaba üyeler")
-        compose.bekle("üye 0: merhaba üyeler")
+        uyeOl(k)
         compose.onNodeWithText("Mesaj").performTextInput("selam yönetici")
         bas("Gönder")
         compose.bekle("✓")
