@@ -191,8 +191,7 @@ void g_ctl(E *e, int ci, C *c, int type, const uint8_t *pl, size_t n) {
       strcpy(g.admin, c->id);
       g.je = ep;
     }
-    g_save(e, gi, &g);
-    gsync(e, gi, &g, &o);
+    g_save(e, gi, &g);   /* the roster is read on the next sync, which the next poll tick asks for */
   }
   if ((type != 'L' && type != 'N' && type != 'K') || (gi = g_byid(e, gid, &g)) < 0) { free(o.d); return; }
   int mi = g_idx(&g, c->id);

@@ -57,6 +57,7 @@ class GrupTest {
         compose.bekle("üye gruba alındı")
         k.backgroundSweep()
         val kgi = k.groups().single().index
+        k.groupSync(kgi, nowUnix())
         assertEquals(2u, k.groups().single().members)
         k.groupJoinRequest(bende)
         compose.bekle("gruba katılmak istiyor")
@@ -91,6 +92,7 @@ class GrupTest {
         k2.acceptInvite(link)
         motor.pairApprove()
         k2.backgroundSweep()
+        k2.groupSync(k2.groups().single().index, nowUnix())
         assertEquals("Kuşlar", k2.groups().single().name)
     }
 
