@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -24,6 +25,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import uniffi.cw_ffi.ContactInfo
 import uniffi.cw_ffi.Engine
 import uniffi.cw_ffi.GroupFriendReq
@@ -74,13 +76,16 @@ class MainActivity : ComponentActivity() {
 
     override fun onStart() {
         super.onStart()
+        if (ArkaPlanAyar.acik(this)) AlimServisi.durdur(this)
         // Uzaktayken süre dolduysa oturum kilitlenir; dolmadıysa sayaç durur.
         if (CwSession.expiredWhileAway()) CwSession.lockSession() else CwSession.clearGrace()
     }
 
     override fun onStop() {
         super.onStop()
-        if (uiUnlocked.value && CwSession.graceArmed()) CwSession.startGrace()
+        // Arka planda alım açıksa oturum kilitlenmez: servis yoklamayı sürdürür.
+        if (uiUnlocked.value && ArkaPlanAyar.acik(this)) AlimServisi.baslat(this)
+        else if (uiUnlocked.value && CwSession.graceArmed()) CwSession.startGrace()
     }
 
     @Composable
@@ -108,6 +113,9 @@ class MainActivity : ComponentActivity() {
         val davetSonuMs = remember { mutableStateOf(0L) }
         val grupEtiketleri = remember { mutableStateOf<Map<UByte, Int>>(emptyMap()) }
         val groupLines = remember { GrupSatirlari(mutableStateMapOf()) }
+        val overlay = remember(unlocked) { mutableStateOf<Overlay>(Overlay.None) }
+        val pendingRelay = remember { mutableStateOf<String?>(null) }
+        val showRelayQr = remember { mutableStateOf(false) }
 
         // Kilit açılınca ya da kapanınca durum yeniden okunur.
         LaunchedEffect(unlocked) {
@@ -135,19 +143,32 @@ class MainActivity : ComponentActivity() {
         }
         val ag = torReady.value
         when (val ekran = gez.ekran) {
-            Screen.Contacts -> Text(okunmamisUyarisi(status.value, unread.value))
+            Screen.Contacts -> Column(Modifier.verticalScroll(rememberScrollState())) {
+                Text(okunmamisUyarisi(status.value, unread.value))
+                OutlinedButton({ navigate(gez, Screen.Settings, "") }) { Text("Ayarlar") }
+            }
             Screen.Pair -> PairScreen(
                 engine, scope, inviteLink.value, { setInviteLink(inviteLink, it) }, torReady.value, ag,
-                busy.value, onBusy, gez.not, onLog, {}, {}, {}, { navigate(gez, Screen.Contacts, "") },
+                busy.value, onBusy, gez.not, onLog, { overlay.value = Overlay.ScanInvite }, {}, {}, { navigate(gez, Screen.Contacts, "") },
                 groups.value.filter { it.adminContact == UByte.MAX_VALUE }.map { it.index },
                 pairRequest.value, pairSas.value, { setPairRequest(pairRequest, it) }, { _, _ -> },
             )
-            Screen.Settings -> Text("Ayarlar")
-            Screen.Health -> HealthScreen(gez.not) { navigate(gez, Screen.Settings, "") }
+            // Kılıf henüz buradan okunmuyor: varsayılan kılıf gösterilir.
+            Screen.Settings -> SettingsScreen(
+                engine, scope, CoverStyle.DEFAULT, {}, relay.value, { setRelay(relay, it) }, pendingRelay.value,
+                { pendingRelay.value = it }, showRelayQr.value, { showRelayQr.value = !showRelayQr.value },
+                { overlay.value = Overlay.ScanRelay }, torReady.value, { setTorReady(torReady, it) }, busy.value, onBusy,
+                gez.not, onLog, { navigate(gez, Screen.Health, "") }, { navigate(gez, Screen.Contacts, "") },
+            )
+            Screen.Health -> HealthScreen(okunmamisUyarisi(status.value, unread.value)) { navigate(gez, Screen.Settings, "") }
             is Screen.Chat -> Text("Sohbet")
             is Screen.ContactSettings -> Text("Kişi ayarları")
             is Screen.Group -> Text("Grup")
         }
+        // Açık tarama geçerli ekranın üstünde durur; okunan kod [routeScan]'e gider.
+        if (overlay.value != Overlay.None) ScanOverlay(gez.not, { kod ->
+            scope.launch { routeScan(this@MainActivity, overlay, kod, relay, busy, sas, contacts, inviteLink, gez, log) }
+        }) { overlay.value = Overlay.None }
     }
 
     /** Kasanın girişi: durum satırı, cihaz uyarıları ve [authScreen]'in seçtiği form. */
