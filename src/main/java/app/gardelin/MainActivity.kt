@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -21,6 +20,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -68,6 +68,9 @@ class MainActivity : ComponentActivity() {
     /** Arayüzün kilidi açık mı; kilitlenince kasanın girişine dönülür. */
     val uiUnlocked = mutableStateOf(false)
 
+    /** Geçerli ekran ve notu; [Gezinme] bunu okur ve yazar. */
+    val ekranDurumu = mutableStateOf(EkranDurumu(Screen.Contacts, ""))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         CwSession.onLocked = { runOnUiThread { uiUnlocked.value = false } }
@@ -93,7 +96,6 @@ class MainActivity : ComponentActivity() {
         val scope = rememberCoroutineScope()
         val unlocked = uiUnlocked.value
         val status = remember { mutableStateOf(engine.keystoreStatus()) }
-        val ekranDurumu = remember { mutableStateOf(EkranDurumu(Screen.Contacts, "")) }
         val gez = remember { Gezinme({ ekranDurumu.value }, { ekranDurumu.value = it }) }
         val log = remember { NotDelegesi(gez) }
         val onLog: (String) -> Unit = { appendLog(log, it) }
@@ -113,6 +115,10 @@ class MainActivity : ComponentActivity() {
         val davetSonuMs = remember { mutableStateOf(0L) }
         val grupEtiketleri = remember { mutableStateOf<Map<UByte, Int>>(emptyMap()) }
         val groupLines = remember { GrupSatirlari(mutableStateMapOf()) }
+        // Açılıştaki kılıf (takma adlardan; Ayarlar'daki seçici de bunu okur ve yeniler) ve gizli giriş açıldı mı.
+        val kapak = remember { mutableStateOf(CoverManager.current(this@MainActivity)) }
+        val girisAcik = rememberSaveable { mutableStateOf(false) }
+        coverSeedStep(this@MainActivity)
         val overlay = remember(unlocked) { mutableStateOf<Overlay>(Overlay.None) }
         val pendingRelay = remember { mutableStateOf<String?>(null) }
         val showRelayQr = remember { mutableStateOf(false) }
@@ -134,6 +140,7 @@ class MainActivity : ComponentActivity() {
         LaunchedEffect(unlocked) { showVaultNotice(onLog) }
 
         if (!unlocked) {
+            if (!girisAcik.value) { KapakEkrani(kapak.value) { girisAcik.value = true }; return }
             KasaGirisi(status, busy.value, onBusy, log, onLog, scope, onUnlocked = {
                 CwSession.armGrace()
                 uiUnlocked.value = true
@@ -143,25 +150,23 @@ class MainActivity : ComponentActivity() {
         }
         val ag = torReady.value
         when (val ekran = gez.ekran) {
-            Screen.Contacts -> Column(Modifier.verticalScroll(rememberScrollState())) {
-                Text(okunmamisUyarisi(status.value, unread.value))
-                OutlinedButton({ navigate(gez, Screen.Settings, "") }) { Text("Ayarlar") }
-            }
+            Screen.Contacts -> Text(okunmamisUyarisi(status.value, unread.value))
             Screen.Pair -> PairScreen(
                 engine, scope, inviteLink.value, { setInviteLink(inviteLink, it) }, torReady.value, ag,
                 busy.value, onBusy, gez.not, onLog, { overlay.value = Overlay.ScanInvite }, {}, {}, { navigate(gez, Screen.Contacts, "") },
                 groups.value.filter { it.adminContact == UByte.MAX_VALUE }.map { it.index },
                 pairRequest.value, pairSas.value, { setPairRequest(pairRequest, it) }, { _, _ -> },
             )
-            // Kılıf henüz buradan okunmuyor: varsayılan kılıf gösterilir.
             Screen.Settings -> SettingsScreen(
-                engine, scope, CoverStyle.DEFAULT, {}, relay.value, { setRelay(relay, it) }, pendingRelay.value,
+                engine, scope, kapak.value, { kapak.value = CoverManager.current(this@MainActivity) }, relay.value, { setRelay(relay, it) }, pendingRelay.value,
                 { pendingRelay.value = it }, showRelayQr.value, { showRelayQr.value = !showRelayQr.value },
                 { overlay.value = Overlay.ScanRelay }, torReady.value, { setTorReady(torReady, it) }, busy.value, onBusy,
                 gez.not, onLog, { navigate(gez, Screen.Health, "") }, { navigate(gez, Screen.Contacts, "") },
             )
             Screen.Health -> HealthScreen(okunmamisUyarisi(status.value, unread.value)) { navigate(gez, Screen.Settings, "") }
-            is Screen.Chat -> Text("Sohbet")
+            is Screen.Chat -> contacts.value.find { it.index == ekran.index }?.let {
+                ChatScreen(this@MainActivity, it, contacts, sas, ag, gez, log)
+            }
             is Screen.ContactSettings -> Text("Kişi ayarları")
             is Screen.Group -> Text("Grup")
         }

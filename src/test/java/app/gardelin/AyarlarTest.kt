@@ -17,6 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** Ayarlar ekranına geçer (kişiler listesinin düğmesi gibi); [gelismis] ise Gelişmiş bölümünü açar. */
+fun KasaKurali.ayarlaraGit(gelismis: Boolean = false) {
+    runOnUiThread { activity.ekranDurumu.value = EkranDurumu(Screen.Settings, "") }
+    bekle("Cihaz durumunu kontrol et")
+    if (gelismis) tikla("Gelişmiş ▸")
+}
+
 /** Ayarlar: relay, köprüler, Tor, arka planda alım, yanlış şifre sınırı, cihaz kontrolü. */
 @RunWith(RobolectricTestRunner::class)
 class AyarlarTest {
@@ -27,13 +34,6 @@ class AyarlarTest {
 
     private val relayAlani = "Relay adresi (isteğe bağlı, opsiyonel)"
 
-    /** Kişiler ekranından Ayarlar'a geçer; [gelismis] ise Gelişmiş bölümünü açar. */
-    private fun ayarlaraGit(gelismis: Boolean = false) {
-        compose.tikla("Ayarlar")
-        compose.bekle("Cihaz durumunu kontrol et")
-        if (gelismis) compose.tikla("Gelişmiş ▸")
-    }
-
     private fun relayYaz(adres: String) {
         compose.onNodeWithText(relayAlani).performScrollTo().performTextClearance()
         compose.yaz(relayAlani, adres)
@@ -43,7 +43,7 @@ class AyarlarTest {
     @Test
     fun gecerliRelayKaydedilirGecersiziReddedilir() {
         compose.kasayiAc()
-        ayarlaraGit(gelismis = true)
+        compose.ayarlaraGit(gelismis = true)
         val motor = compose.activity.engine
         relayYaz("kisa.onion")
         compose.bekle("geçersiz adres: kasa hatası: relay adresi 56 karakterlik")
@@ -72,7 +72,7 @@ class AyarlarTest {
     @Test
     fun kopruSatirlariKaydedilirYenidenAcilistaOkunur() {
         compose.kasayiAc()
-        ayarlaraGit(gelismis = true)
+        compose.ayarlaraGit(gelismis = true)
         compose.bekle("köprü taşıyıcısını (lyrebird) İÇERMİYOR")
         val kopru = "obfs4 192.0.2.1:443 ABCD cert=x iat-mode=0"
         compose.yaz("Köprü satırları", "# yorum\n\n$kopru\n")
@@ -83,7 +83,7 @@ class AyarlarTest {
         compose.kasaGirisineGel()
         if (!compose.activity.uiUnlocked.value) compose.kilidiAc()
         compose.waitUntil(20_000) { compose.activity.uiUnlocked.value }
-        ayarlaraGit(gelismis = true)
+        compose.ayarlaraGit(gelismis = true)
         compose.onNodeWithText(kopru).assertExists()
     }
 
@@ -94,7 +94,7 @@ class AyarlarTest {
         compose.activity.engine.setBridges(listOf("obfs4 192.0.2.1:443 ABCD"), "")
         compose.kilidiAc()
         compose.waitUntil(20_000) { compose.activity.uiUnlocked.value }
-        ayarlaraGit(gelismis = true)
+        compose.ayarlaraGit(gelismis = true)
         compose.tikla("Tor'u Başlat")
         compose.bekle("Tor hatası")
         compose.tikla("Köprü listesini kaydet")
@@ -107,7 +107,7 @@ class AyarlarTest {
     @Test
     fun yanlisSifreSiniriIkinciBasistaKonur() {
         compose.kasayiAc()
-        ayarlaraGit()
+        compose.ayarlaraGit()
         val sinir = { compose.activity.engine.unlockGate(MasterKeyStore.loadMaster(compose.activity)!!).wipeAfter }
         compose.tikla("5 yanlışta imha")
         compose.bekle("Bunu açarsan 5 yanlış şifreden sonra")
@@ -121,7 +121,7 @@ class AyarlarTest {
     @Test
     fun arkaPlandaAlimServisiOturumuAcikTutar() {
         compose.kasayiAc()
-        ayarlaraGit(gelismis = true)
+        compose.ayarlaraGit(gelismis = true)
         val uygulama = shadowOf(compose.activity.application)
         val anahtar = { compose.onNode(isToggleable()).performScrollTo().performClick() }
         anahtar()
@@ -141,7 +141,7 @@ class AyarlarTest {
     @Test
     fun cihazKontroluBulgulariListeler() {
         compose.kasayiAc()
-        ayarlaraGit()
+        compose.ayarlaraGit()
         compose.tikla("Cihaz durumunu kontrol et")
         compose.bekle("Cihaz sağlık kontrolü")
         compose.bekle(anahtarSeviyesiBulgusu(MasterKeyStore.anahtarSeviyesi()).title)

@@ -26,14 +26,16 @@ class TaramaTest {
     fun taramaKatmaniAcilirKameraYoksaKibarcaKalir() {
         compose.kasayiAc()
         shadowOf(compose.activity.application).grantPermissions(Manifest.permission.CAMERA)
-        compose.tikla("Ayarlar")
-        compose.tikla("Gelişmiş ▸")
+        compose.ayarlaraGit(gelismis = true)
         compose.tikla("QR tara")
         compose.bekle("QR kodu çerçeveye getir")
         compose.bekle("Kamera açılamadı")
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil { compose.onAllNodes(hasText("QR kodu çerçeveye getir")).fetchSemanticsNodes().isEmpty() }
         compose.bekle("Cihaz durumunu kontrol et")
+        compose.runOnUiThread { compose.activity.ekranDurumu.value = EkranDurumu(Screen.Pair, "") }
+        compose.tikla("QR okut")
+        compose.bekle("QR kodu çerçeveye getir")
     }
 
     @Test
