@@ -5,8 +5,6 @@ import app.gardelin.MainActivity.Companion.appendLog
 import app.gardelin.MainActivity.Companion.setRelay
 import app.gardelin.MainActivity.Companion.setVaultBusy
 import app.gardelin.MainActivity.Companion.setVaultContacts
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.ContactInfo
 import uniffi.cw_ffi.ScanKind
 import uniffi.cw_ffi.classifyScan
@@ -18,7 +16,7 @@ private val TARAMA_ADI = mapOf(
 /**
  * Açık taramada okunan [text]'i [classifyScan] ve açık taramanın türüyle yönlendirir: davet
  * yapıştırılan link gibi kabul edilir, relay adresi alana yazılıp kaydedilir, vekil QR'ı o kişi
- * için kabul edilir. Başka türden bir kod bir notla reddedilir ve katman açık kalır; doğru tür
+ * için [readDeputyQr]'a gider. Başka türden bir kod bir notla reddedilir ve katman açık kalır; doğru tür
  * katmanı kapatır. Katman kapandıktan sonra gelen kareler yok sayılır.
  */
 internal suspend fun routeScan(
@@ -57,13 +55,9 @@ internal suspend fun routeScan(
             setRelay(relay, adres)
             saveRelayAddress(activity, adres, relay, log)
         }
-        is Overlay.ScanDeputy -> {
-            val r = withContext(Dispatchers.IO) { runCatching { activity.engine.acceptDeputyQr(acik.contactIndex, kod) } }
-            r.onSuccess {
-                setVaultContacts(contacts, activity.engine.listContacts())
-                appendLog(log, "✓ Vekil QR'ı okundu — artık bu kişinin vekilisin: gerekirse onun hesabını uzaktan imha edebilirsin.")
-            }.onFailure { appendLog(log, "Vekil QR'ı kabul edilmedi: ${it.cwMesaj()}") }
-        }
+        is Overlay.ScanDeputy -> readDeputyQr(
+            activity.engine, acik.contactIndex, kod, { setVaultContacts(contacts, activity.engine.listContacts()) },
+        ) { appendLog(log, it) }
         Overlay.None -> Unit
     }
 }

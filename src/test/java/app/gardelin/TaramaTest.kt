@@ -26,7 +26,7 @@ class TaramaTest {
     fun taramaKatmaniAcilirKameraYoksaKibarcaKalir() {
         compose.kasayiAc()
         shadowOf(compose.activity.application).grantPermissions(Manifest.permission.CAMERA)
-        compose.ayarlaraGit(gelismis = true)
+        compose.ayarlarEkraninaGit(gelismis = true)
         compose.tikla("QR tara")
         compose.bekle("QR kodu çerçeveye getir")
         compose.bekle("Kamera açılamadı")
@@ -69,6 +69,10 @@ class TaramaTest {
         assertEquals(relay.value, kasa.engine.storedRelay())
         karsi.pairRequestPending()
         karsi.pairApprove()
+        compose.bekle("kişi-")
+        compose.ayarlaraGit()   // kişi ayarları: tarama düğmesi de katmanı açar
+        compose.tikla("Vekil QR'ı oku")
+        compose.bekle("QR kodu çerçeveye getir")
         overlay.value = Overlay.ScanDeputy(kisi.index)
         oku(karsi.createDeputyQr(karsi.listContacts().single().index))
         assertEquals(Overlay.None, overlay.value)
