@@ -80,13 +80,16 @@ class MainActivity : ComponentActivity() {
 
     override fun onStart() {
         super.onStart()
+        if (ArkaPlanAyar.acik(this)) AlimServisi.durdur(this)
         // Uzaktayken süre dolduysa oturum kilitlenir; dolmadıysa sayaç durur.
         if (CwSession.expiredWhileAway()) CwSession.lockSession() else CwSession.clearGrace()
     }
 
     override fun onStop() {
         super.onStop()
-        if (uiUnlocked.value && CwSession.graceArmed()) CwSession.startGrace()
+        // Arka planda alım açıksa oturum kilitlenmez: servis yoklamayı sürdürür.
+        if (uiUnlocked.value && ArkaPlanAyar.acik(this)) AlimServisi.baslat(this)
+        else if (uiUnlocked.value && CwSession.graceArmed()) CwSession.startGrace()
     }
 
     @Composable
@@ -117,6 +120,9 @@ class MainActivity : ComponentActivity() {
         val kapak = remember { mutableStateOf(CoverManager.current(this@MainActivity)) }
         val girisAcik = rememberSaveable { mutableStateOf(false) }
         coverSeedStep(this@MainActivity)
+        val overlay = remember(unlocked) { mutableStateOf<Overlay>(Overlay.None) }
+        val pendingRelay = remember { mutableStateOf<String?>(null) }
+        val showRelayQr = remember { mutableStateOf(false) }
 
         // Kilit açılınca ya da kapanınca durum yeniden okunur.
         LaunchedEffect(unlocked) {
@@ -157,7 +163,7 @@ class MainActivity : ComponentActivity() {
             )
             Screen.Pair -> PairScreen(
                 engine, scope, inviteLink.value, { setInviteLink(inviteLink, it) }, torReady.value, ag,
-                busy.value, onBusy, gez.not, onLog, {},
+                busy.value, onBusy, gez.not, onLog, { overlay.value = Overlay.ScanInvite },
                 { onBusy(true); scope.launch { acceptInviteAndReport(this@MainActivity, it, busy, sas, contacts, inviteLink, gez, onLog) } },
                 { eslesmeBitti(this@MainActivity, sas, contacts, inviteLink, pairRequest, pairSas, gez, it) },
                 { navigate(gez, Screen.Contacts, "") },
@@ -165,15 +171,20 @@ class MainActivity : ComponentActivity() {
                 pairRequest.value, pairSas.value, { setPairRequest(pairRequest, it) },
                 { link, ttl -> setInviteLink(inviteLink, link); davetSonuMs.value = SystemClock.elapsedRealtime() + ttl.toLong() * 1000L },
             )
-            Screen.Settings -> Text("Ayarlar")
-            Screen.Health -> HealthScreen(gez.not) { navigate(gez, Screen.Settings, "") }
+            Screen.Settings -> SettingsScreen(
+                engine, scope, kapak.value, { kapak.value = CoverManager.current(this@MainActivity) }, relay.value, { setRelay(relay, it) }, pendingRelay.value,
+                { pendingRelay.value = it }, showRelayQr.value, { showRelayQr.value = !showRelayQr.value },
+                { overlay.value = Overlay.ScanRelay }, torReady.value, { setTorReady(torReady, it) }, busy.value, onBusy,
+                gez.not, onLog, { navigate(gez, Screen.Health, "") }, { navigate(gez, Screen.Contacts, "") },
+            )
+            Screen.Health -> HealthScreen(okunmamisUyarisi(status.value, unread.value)) { navigate(gez, Screen.Settings, "") }
             is Screen.Chat -> contacts.value.find { it.index == ekran.index }?.let {
                 ChatScreen(this@MainActivity, it, contacts, sas, ag, gez, log)
             }
             is Screen.ContactSettings -> contacts.value.firstOrNull { it.index == ekran.index }?.let { c ->
                 val yenile: () -> Unit = { scope.launch { loadContacts(this@MainActivity, contacts) } }
                 ContactSettingsScreen(
-                    engine, c, scope, sas.value, ag, gez.not, onScanDeputy = {}, onContactsChanged = yenile,
+                    engine, c, scope, sas.value, ag, gez.not, onScanDeputy = { overlay.value = Overlay.ScanDeputy(c.index) }, onContactsChanged = yenile,
                     onRemoved = { CwSession.forgetContact(c.index); navigate(gez, Screen.Contacts, "kişi sessizce silindi") },
                     adminGroups = groups.value.filter { it.adminContact.toUInt() == c.index }.map { it.index },
                     onDeleteConfirm = { scope.launch { vaultDeleteContact(c, this@MainActivity, it, unread, contacts, gez) } },
@@ -183,6 +194,10 @@ class MainActivity : ComponentActivity() {
             is Screen.Group -> GrupSayfalari(this@MainActivity, ekran, gez, scope, log, busy, ag, contacts, groups,
                 joinReqs, friendReqs, groupLines, grupEtiketleri) { setInviteLink(inviteLink, it) }
         }
+        // Açık tarama geçerli ekranın üstünde durur; okunan kod [routeScan]'e gider.
+        if (overlay.value != Overlay.None) ScanOverlay(gez.not, { kod ->
+            scope.launch { routeScan(this@MainActivity, overlay, kod, relay, busy, sas, contacts, inviteLink, gez, log) }
+        }) { overlay.value = Overlay.None }
     }
 
     /** Kasanın girişi: durum satırı, cihaz uyarıları ve [authScreen]'in seçtiği form. */
