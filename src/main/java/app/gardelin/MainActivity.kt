@@ -156,6 +156,10 @@ class MainActivity : ComponentActivity() {
             return
         }
         val ag = torReady.value
+        // Kendi geri tuşu olmayan ekranlar: Sağlık Ayarlar'a, diğerleri Kişiler'e döner.
+        if (gez.ekran == Screen.Pair || gez.ekran == Screen.Settings || gez.ekran == Screen.Health) EkranGeriTusu {
+            navigate(gez, if (gez.ekran == Screen.Health) Screen.Settings else Screen.Contacts, "")
+        }
         when (val ekran = gez.ekran) {
             Screen.Contacts -> ContactsScreen(
                 this@MainActivity, gez, contacts, groups, unread.value, grupEtiketleri.value, joinReqs.value,
