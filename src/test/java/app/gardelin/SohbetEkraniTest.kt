@@ -40,7 +40,7 @@ class SohbetEkraniTest {
     @get:Rule
     val kurallar = kurallar(compose)
 
-    /** Kasaları motor çağrılarıyla eşler, kişinin sohbetini açar; karşı tarafı döner. */
+    /** Kasaları motor çağrılarıyla eşler, kişinin sohbetini Kişiler listesinden açar; karşı tarafı döner. */
     private fun sohbeteGir(): Engine {
         compose.kasayiAc()
         val bu = compose.activity.engine
@@ -49,7 +49,8 @@ class SohbetEkraniTest {
         assertTrue(karsi.acceptInvite(bu.createInvite(900u)).paired)
         bu.pairApprove()
         karsi.openContact(0u)
-        compose.runOnUiThread { compose.activity.ekranDurumu.value = EkranDurumu(Screen.Chat(0u), "") }
+        compose.bekle("kişi-")
+        compose.tikla("kişi-" + bu.listContacts().single().fingerprint, altMetin = true)
         compose.bekle("Yokla")
         return karsi
     }
