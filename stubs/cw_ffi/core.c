@@ -610,16 +610,20 @@ EX void uniffi_cw_ffi_fn_method_engine_mark_sas_verified(void *p, uint32_t i, St
   LOCK; C c;
   if (copen(e, st, i, &c)) { c.sas = 1; csave(e, i, &c); }
 }
-EX void uniffi_cw_ffi_fn_method_engine_delete_contact(void *p, uint32_t i, uint8_t notify, St *st) {
-  LOCK; C c;
+/* Forgets contact i: its record, its join request and its inbox. */
+static void cdrop(E *e, int i) {
   char path[PL];
-  if (!copen(e, st, i, &c) || (notify && chan_ok(&c) && !csend(e, st, i, &c, 'X', NULL, 0))) return;
   cpath(e, i, path);
   unlink(path);
   jr_set(e, i, 0);
   snprintf(path, PL, "%s/in/%d", e->vault, i);
   rmrf(path, NULL);
-  if (e->open == (int)i) e->open = -1;
+  if (e->open == i) e->open = -1;
+}
+EX void uniffi_cw_ffi_fn_method_engine_delete_contact(void *p, uint32_t i, uint8_t notify, St *st) {
+  LOCK; C c;
+  if (!copen(e, st, i, &c) || (notify && chan_ok(&c) && !csend(e, st, i, &c, 'X', NULL, 0))) return;
+  cdrop(e, i);
 }
 EX void uniffi_cw_ffi_fn_method_engine_open_contact(void *p, uint32_t i, St *st) {
   LOCK; C c;
@@ -895,7 +899,8 @@ void cread(E *e, int ci, C *c, Out *o) {
     else g_ctl(e, ci, c, t, d + 1, n - 1);
     free(d);
   }
-  csave(e, ci, c);
+  /* the other side deleted this contact with notice: it goes here too */
+  if (c->gone) cdrop(e, ci); else csave(e, ci, c);
 }
 static int chat(E *e, St *st, C *c) {
   if (!need(e, st)) return 0;

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -58,7 +57,7 @@ class KisiAyarlariTest {
         compose.bekle("Henüz kişi yok")
         assertTrue(compose.activity.engine.listContacts().isEmpty())
         karsi.backgroundSweep()
-        assertFalse(karsi.listContacts().single().resumable)
+        assertTrue(karsi.listContacts().isEmpty())
     }
 
     @Test
