@@ -2,9 +2,9 @@ package app.gardelin
 
 import androidx.compose.runtime.MutableState
 import app.gardelin.MainActivity.Companion.appendLog
+import app.gardelin.MainActivity.Companion.setBusy
+import app.gardelin.MainActivity.Companion.setContacts
 import app.gardelin.MainActivity.Companion.setRelay
-import app.gardelin.MainActivity.Companion.setVaultBusy
-import app.gardelin.MainActivity.Companion.setVaultContacts
 import uniffi.cw_ffi.ContactInfo
 import uniffi.cw_ffi.ScanKind
 import uniffi.cw_ffi.classifyScan
@@ -47,7 +47,7 @@ internal suspend fun routeScan(
     overlay.value = Overlay.None
     when (acik) {
         Overlay.ScanInvite -> {
-            setVaultBusy(busy, true)
+            setBusy(busy, true)
             acceptInviteAndReport(activity, kod, busy, sas, contacts, inviteLink, gez) { appendLog(log, it) }
         }
         Overlay.ScanRelay -> {
@@ -56,7 +56,7 @@ internal suspend fun routeScan(
             saveRelayAddress(activity, adres, relay, log)
         }
         is Overlay.ScanDeputy -> readDeputyQr(
-            activity.engine, acik.contactIndex, kod, { setVaultContacts(contacts, activity.engine.listContacts()) },
+            activity.engine, acik.contactIndex, kod, { setContacts(contacts, activity.engine.listContacts()) },
         ) { appendLog(log, it) }
         Overlay.None -> Unit
     }

@@ -2,10 +2,8 @@ package app.gardelin
 
 import androidx.compose.runtime.MutableState
 import app.gardelin.MainActivity.Companion.appendLog
-import app.gardelin.MainActivity.Companion.setVaultBusy
-import app.gardelin.MainActivity.Companion.setVaultFriendReqs
-import app.gardelin.MainActivity.Companion.vaultFriendReqs
-import app.gardelin.MainActivity.Companion.vaultLog
+import app.gardelin.MainActivity.Companion.setBusy
+import app.gardelin.MainActivity.Companion.setFriendReqs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.GroupFriendReq
@@ -20,8 +18,8 @@ suspend fun vaultRejectFriendRequest(
     friendReqsState: MutableState<List<GroupFriendReq>>,
 ) {
     val r = withContext(Dispatchers.IO) { runCatching { activity.engine.groupFriendReject(gi, m) } }
-    setVaultBusy(busyState, false)
-    r.onSuccess { vaultLog(log, "arkadaş isteği reddedildi.") }.onFailure { appendLog(log, "reddet: " + it.cwMesaj()) }
+    setBusy(busyState, false)
+    r.onSuccess { appendLog(log, "arkadaş isteği reddedildi.") }.onFailure { appendLog(log, "reddet: " + it.cwMesaj()) }
     val fr = runCatching { activity.engine.groupFriendRequests() }
-    setVaultFriendReqs(friendReqsState, fr.getOrDefault(vaultFriendReqs(friendReqsState)))
+    setFriendReqs(friendReqsState, fr.getOrDefault(friendReqsState.value))
 }
