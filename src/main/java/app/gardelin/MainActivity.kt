@@ -2,6 +2,7 @@ package app.gardelin
 
 import android.os.Bundle
 import android.os.SystemClock
+import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Arrangement
@@ -13,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -74,8 +76,11 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
+        // Yeniden kurulan etkinlik (döndürme, süre içinde geri dönüş) açık oturumu olduğu gibi alır.
+        uiUnlocked.value = engine.isUnlocked()
         CwSession.onLocked = { runOnUiThread { uiUnlocked.value = false } }
-        setContent { MaterialTheme { Surface(Modifier.fillMaxSize()) { Kasa() } } }
+        setContent { MaterialTheme(colorScheme = darkColorScheme()) { Surface(Modifier.fillMaxSize()) { Kasa() } } }
     }
 
     override fun onStart() {
@@ -150,6 +155,8 @@ class MainActivity : ComponentActivity() {
             if (!girisAcik.value) { KapakEkrani(kapak.value) { girisAcik.value = true }; return }
             KasaGirisi(status, busy.value, onBusy, log, onLog, scope, onUnlocked = {
                 CwSession.armGrace()
+                // İlk Kişiler karesi açılan kasanın listesini gösterir (decoy'da öncekinin kişileri değil).
+                setContacts(contacts, runCatching { engine.listContacts() }.getOrDefault(emptyList()))
                 uiUnlocked.value = true
                 navigate(gez, Screen.Contacts, "")
             })
@@ -222,7 +229,7 @@ class MainActivity : ComponentActivity() {
         ) {
             Text("Gardelin", style = MaterialTheme.typography.headlineSmall)
             CihazUyariSeridi(gorunur = true)
-            when (authScreen(status.value, MasterKeyStore.keyPresent())) {
+            when (authScreen(status.value, MasterKeyStore.keyPresent() && MasterKeyStore.exists(this@MainActivity))) {
                 AuthScreen.CREATE -> CreateAccountForm(engine, scope, busy, onBusy, onLog) { yenile() }
                 AuthScreen.UNLOCK -> UnlockForm(engine, scope, busy, onBusy, onLog, onUnlocked) { yenile() }
                 AuthScreen.RESET -> OrphanResetForm(busy, onBusy, onLog) {

@@ -3,6 +3,7 @@ package app.gardelin
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextClearance
 import androidx.lifecycle.Lifecycle
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,10 +53,15 @@ class KasaGirisiTest {
         val davet = karsiKasa().createInvite(900u)
         assertTrue(compose.activity.engine.acceptInvite(davet).paired)
         assertEquals(1, compose.activity.engine.listContacts().size)
+        compose.bekle("kişi-")
         compose.runOnUiThread { CwSession.lockSession() }
         compose.bekle("Kasanı aç")
+        compose.mainClock.autoAdvance = false
         compose.kilidiAc(DECOY)
         compose.waitUntil(20_000) { compose.activity.uiUnlocked.value }
+        compose.mainClock.advanceTimeByFrame()
+        // Kişiler'in ilk karesi: açılış yüklemesi daha koşmadan gerçek kasanın kişisi görünmez.
+        compose.onNodeWithText("Henüz kişi yok", substring = true).assertExists()
         assertTrue(compose.activity.engine.listContacts().isEmpty())
     }
 
@@ -81,9 +87,19 @@ class KasaGirisiTest {
     }
 
     @Test
-    fun arkadayikenSureDolarsaOturumKilitlenir() {
+    fun masterDosyasiKaybolanKasaSifirlamaSunar() {
+        compose.kasaOlustur()
+        assertTrue(File(compose.activity.filesDir, "master.bin").delete())
+        compose.activityRule.scenario.recreate()
+        compose.bekle("platform anahtarı bulunamıyor")
+    }
+
+    @Test
+    fun yenidenKurulanEtkinlikOturumuSurdururArkadaSureDolarsaKilitlenir() {
         compose.kasayiAc()
         val sahne = compose.activityRule.scenario
+        sahne.recreate()
+        compose.bekle("Henüz kişi yok")
         sahne.moveToState(Lifecycle.State.CREATED)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(CwSession.graceSeconds + 1L))
         sahne.moveToState(Lifecycle.State.RESUMED)
