@@ -10,12 +10,15 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import android.os.SystemClock
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Arka planda alımın en uzun süresi: sonra oturum kendini kilitler. */
 private const val EN_FAZLA_MS = 8 * 60 * 60 * 1000L
@@ -25,6 +28,7 @@ private const val BILDIRIM_NO = 1
 /**
  * Arka planda alım: ayar açıkken uygulama arka plandayken yoklamayı sürdüren ön plan servisi.
  * Kalıcı bir bildirim gösterir. Oturum kilitlenince durur; 8 saat dolunca oturumu kilitler ve durur.
+ * Vekilin imhası gelirse imhayı tamamlar, notu bırakır, oturumu kilitler ve durur.
  */
 class AlimServisi : Service() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -62,7 +66,15 @@ class AlimServisi : Service() {
         while (engine.isUnlocked()) {
             val kalan = sonMs - SystemClock.elapsedRealtime()
             if (kalan <= 0) return bitir()
-            runCatching { engine.backgroundSweep() }
+            // The same sweep and deputy-wipe check as vaultPoll: a wipe is completed and noted here,
+            // and the session locks, so the app comes back at the way in with the notice. The lock
+            // runs with the check, even if the app stops the service meanwhile.
+            val imhaEdildi = Ref.BooleanRef()
+            withContext(NonCancellable) {
+                vaultWipeCheck(imhaEdildi, engine, this@AlimServisi)
+                if (imhaEdildi.element) CwSession.lockSession()
+            }
+            if (imhaEdildi.element) break
             // Same base step as vaultPoll; the wait never runs past the 8-hour mark.
             delay(minOf(engine.nextPollDelaySecs(2u).toLong() * 1000L, kalan))
         }

@@ -39,7 +39,7 @@ internal suspend fun vaultPoll(
                 val imhaEdildi = Ref.BooleanRef()
                 // NonCancellable lets the sweep and wipe finish even if polling is cancelled
                 // mid-check, so a taken wipe signal is not left half-applied.
-                withContext(Dispatchers.IO + NonCancellable) { vaultWipeCheck(imhaEdildi, activity) }
+                withContext(Dispatchers.IO + NonCancellable) { vaultWipeCheck(imhaEdildi, activity.engine, activity) }
                 val drained = imhaEdildi.element
                 if (drained) {
                     // The deputy wiped the account: lock the session and go back to the contact list.

@@ -3,13 +3,18 @@ package app.gardelin
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import uniffi.cw_ffi.Deputy
 import uniffi.cw_ffi.Engine
 
@@ -99,6 +104,36 @@ class KisiAyarlariTest {
         compose.bekle("İlk açılış")
         compose.bekle("VEKİL")
         assertEquals("new", compose.activity.engine.keystoreStatus())
+    }
+
+    @Test
+    fun vekilImhasiArkaPlandaAlimdaGelinceUygulamaGiristeNotlaDoner() {
+        val karsi = linkleEslesipAyarlara()
+        compose.tikla("Doğrula — numaralar aynı")
+        compose.bekle("Güvenlik numarası doğrulandı")
+        compose.tikla("Bu kişiyi vekil yap")
+        compose.bekle("Vekil atandı ve karşı tarafa bildirildi")
+        karsi.backgroundSweep()
+        karsi.openContact(0u)
+        ArkaPlanAyar.ayarla(compose.activity, true)
+        val sahne = compose.activityRule.scenario
+        sahne.moveToState(Lifecycle.State.CREATED)
+        // The service runs as the app started it; the wipe comes while the app is stopped.
+        val servis = Robolectric.buildService(AlimServisi::class.java, shadowOf(compose.activity.application).nextStartedService)
+        karsi.sendWipeToAppointer(0u)
+        servis.create().startCommand(0, 1)
+        val son = System.currentTimeMillis() + 20_000
+        while (!shadowOf(servis.get()).isStoppedBySelf && System.currentTimeMillis() < son) Thread.sleep(20)
+        assertTrue(shadowOf(servis.get()).isStoppedBySelf)
+        sahne.moveToState(Lifecycle.State.RESUMED)
+        compose.bekle("İlk açılış")
+        compose.bekle("VEKİL HESABI İMHA ETTİ")
+        compose.onNodeWithText("Yeni kişi").assertDoesNotExist()
+        assertFalse(compose.activity.uiUnlocked.value)
+        assertEquals("new", compose.activity.engine.keystoreStatus())
+        assertFalse(MasterKeyStore.keyPresent())
+        assertFalse(File(compose.activity.filesDir, "master.bin").exists())
+        servis.destroy()
     }
 
     @Test
