@@ -43,7 +43,7 @@ typedef struct {
 } G;
 typedef struct {
   char dir[PL], vault[PL], me[33], relay[64], send_t[200], recv_t[200];
-  int unlocked, tor, bridges, transport, open, wipe_sig, skipped, dropped, partial, pfail, gtick; uint16_t socks;
+  int unlocked, tor, bridges, transport, open, wipe_sig, skipped, dropped, partial, pfail, gtick, gmark; uint16_t socks;
 } E;
 typedef struct { W t, m; int nt, nm, inbox, consumed, wiped, stored; } Out;
 

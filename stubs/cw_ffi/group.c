@@ -3,7 +3,8 @@
  * each member writes its messages to <relay>/g/<gid>/m/<member>.<n> (a ring of RING per member,
  * the latest n in g/<gid>/h/<member>), friend requests go to g/<gid>/f/<to>.<from> and their
  * acceptance to g/<gid>/a/<from>.<to>. Admission, leaving, names and removal notices travel as
- * typed messages on the 1:1 channel with the admin. */
+ * typed messages on the 1:1 channel with the admin; a leaving or removal notice, or an admission
+ * by invite, makes the next poll tick name the group as its sync target. */
 #include "cw.h"
 
 enum { GS_UPDATED = 1, GS_RELOADED, GS_CURRENT, GS_REMOVED, GS_UNPUBLISHED, GS_BOOTSTRAP, GS_QUARANTINED };
@@ -177,7 +178,6 @@ void g_ctl(E *e, int ci, C *c, int type, const uint8_t *pl, size_t n) {
   char s[300], gid[40] = "", x[220] = "";
   long ep = 0;
   G g;
-  W o = {0};
   int gi;
   if (type == 'J') { jr_set(e, ci, 1); return; }
   snprintf(s, sizeof s, "%.*s", (int)(n < 299 ? n : 299), (const char *)pl);
@@ -193,8 +193,9 @@ void g_ctl(E *e, int ci, C *c, int type, const uint8_t *pl, size_t n) {
     }
     g_save(e, gi, &g);   /* the roster is read on the next sync, which the next poll tick asks for */
   }
-  if ((type != 'L' && type != 'N' && type != 'K') || (gi = g_byid(e, gid, &g)) < 0) { free(o.d); return; }
+  if ((type != 'L' && type != 'N' && type != 'K') || (gi = g_byid(e, gid, &g)) < 0) return;
   int mi = g_idx(&g, c->id);
+  if (type != 'N') e->gmark |= 1 << gi;   /* left or removed: the next poll tick asks for a sync */
   if (type == 'L' && isadmin(e, &g) && mi > 0) {
     gdrop(&g, mi);
     g.epoch++;
@@ -207,8 +208,7 @@ void g_ctl(E *e, int ci, C *c, int type, const uint8_t *pl, size_t n) {
     unhexs(x, g.p[k].name, 100);
     g.np += k == g.np;
     g_save(e, gi, &g);
-  } else if (type == 'K' && !strcmp(g.admin, c->id)) gsync(e, gi, &g, &o);
-  free(o.d);
+  }
 }
 static int admit(E *e, St *st, int gi, int ci) {
   G g;
@@ -229,7 +229,7 @@ static int admit(E *e, St *st, int gi, int ci) {
   jr_set(e, ci, 0);
   return 1;
 }
-void g_admit_scoped(E *e, int gi, int ci) { admit(e, NULL, gi, ci); }
+void g_admit_scoped(E *e, int gi, int ci) { if (admit(e, NULL, gi, ci)) e->gmark |= 1 << gi; }
 int skipped_groups(E *e) {
   G g;
   C c;
@@ -390,7 +390,8 @@ EX RB uniffi_cw_ffi_fn_method_engine_group_poll_tick(void *p, St *st) {
     apply_names(e, &g);
     pickup(e, &g);
     int have = roster(e, g.gid, &r), gone = have && (r.disb || g_idx(&r, e->me) < 0);
-    int behind = have && (r.epoch != g.epoch || gone);
+    int behind = (have && (r.epoch != g.epoch || gone)) || (e->gmark >> gi & 1);
+    e->gmark &= ~(1 << gi);
     for (int i = 0; i < g.nm; i++) {
       if (!strcmp(g.m[i].id, e->me)) continue;
       snprintf(rel, sizeof rel, "g/%s/h/%s", g.gid, g.m[i].id);

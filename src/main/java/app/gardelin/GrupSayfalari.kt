@@ -34,6 +34,8 @@ internal fun GrupSayfalari(
         groups.value = runCatching { activity.engine.groups() }.getOrDefault(groups.value)
         pendingPublish.value = runCatching { activity.engine.groupHasPendingPublish(gi) }.getOrDefault(false)
     }
+    // Grup listeden düşünce (yoklamanın eşitlemesi "çıkarıldın" dedi) kişiler ekranına dönülür.
+    if (g == null) LaunchedEffect(gi) { navigate(gez, Screen.Contacts, "bu gruptan çıkarıldın ya da grup dağıtıldı — grup listeden düştü") }
     val calistir: (suspend CoroutineScope.() -> Unit) -> Unit = { busy.value = true; scope.launch(block = it) }
     val sohbet = { navigate(gez, Screen.Group(gi), "") }
     val cik = {

@@ -23,7 +23,7 @@ fun KatilimIstegiSatirlari(
         val kisi = contacts.firstOrNull { it.index == c }
         val ad = kisi?.let { it.petname.ifEmpty { "kişi-${it.fingerprint}" } } ?: "kişi $c"
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Text("$ad gruba katılmak istiyor", style = MaterialTheme.typography.bodySmall, color = bubbleText)
+            Text("$ad gruba katılmak istiyor", Modifier.weight(1f), style = MaterialTheme.typography.bodySmall, color = bubbleText)
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 OutlinedButton({ onAdmit(c) }, enabled = !busy) { Text("Gruba al") }
                 OutlinedButton({ onDismissReq(c) }, enabled = !busy) { Text("Reddet") }

@@ -78,6 +78,7 @@ class GrupTest {
         compose.bekle("üye çıkarıldı ve yeni epoch yayımlandı")
         compose.bekle("bildirim relay'e BIRAKILDI")
         k.backgroundSweep()
+        k.groupSync(k.groupPollTick().syncTarget!!, nowUnix())
         assertTrue(k.groups().isEmpty())
 
         // Davet: sohbetten yeni kişi ekranına, orada grubun çipiyle.
@@ -139,6 +140,15 @@ class GrupTest {
         assertEquals(Screen.Contacts, compose.activity.ekranDurumu.value.ekran)
         k.backgroundSweep()
         assertEquals(1u, k.groups().single().members)
+    }
+
+    @Test
+    fun cikarilanUyeYoklamaylaKisilereDoner() {
+        val k = karsiKasa()
+        k.groupRemoveMember(uyeOl(k), 1u, nowUnix())
+        compose.waitUntil(45_000) { compose.activity.ekranDurumu.value.not == "bu gruptan çıkarıldın ya da grup dağıtıldı — grup listeden düştü" }
+        assertEquals(Screen.Contacts, compose.activity.ekranDurumu.value.ekran)
+        compose.onNodeWithText("Grup 0", substring = true).assertDoesNotExist()
     }
 
     @Test
