@@ -114,7 +114,7 @@ class AyarlarTest {
         assertEquals(0u, sinir())
         compose.tikla("5 yanlışta imha")
         compose.bekle("Sınır 5 olarak ayarlandı.")
-        compose.waitUntil { compose.onAllNodes(hasText("5 yanlışta imha") and hasText("✓")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("5 yanlışta imha") and hasText("✓")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(5u, sinir())
     }
 

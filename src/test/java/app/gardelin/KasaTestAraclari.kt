@@ -68,12 +68,12 @@ fun KasaKurali.kilidiAc(sifre: String = GERCEK) {
     tikla("Aç")
 }
 
-/** Kasayı oluşturup gerçek şifreyle açar; açılınca kişiler ekranı gelir. */
+/** Kasayı oluşturup gerçek şifreyle açar; kişiler ekranı gelir ve açılıştaki Tor başlatma (meşgul) biter. */
 fun KasaKurali.kasayiAc() {
     kasaOlustur()
     kilidiAc()
     waitUntil(20_000) { activity.uiUnlocked.value }
-    waitForIdle()
+    bekle("Tor hazır")
 }
 
 /**
