@@ -203,27 +203,27 @@ fun SettingsScreen(
                     enabled = relay.isNotBlank(),
                 ) { Text("Kaydet") }
                 OutlinedButton(onClick = onScanRelay) { Text("QR tara") }
-                OutlinedButton(
-                    onClick = onToggleRelayQr,
-                    enabled = engine.storedRelay().isNotEmpty(),
-                ) {
-                    Text(if (showRelayQr) "QR'ı gizle" else "QR'ı göster")
-                }
+            }
+            OutlinedButton(
+                onClick = onToggleRelayQr,
+                enabled = engine.storedRelay().isNotEmpty(),
+            ) {
+                Text(if (showRelayQr) "QR'ı gizle" else "QR'ı göster")
+            }
 
-                // Son okuma turunun zamanlaması.
-                var sonTur by remember { mutableStateOf("") }
-                OutlinedButton(
-                    onClick = {
-                        sonTur = runCatching { engine.lastRecvTiming() }.getOrNull()
-                            .orEmpty()
-                            .ifBlank {
-                                "henüz tamamlanmış bir tur yok — bir sohbet aç ve bekle"
-                            }
-                    },
-                ) { Text("Son okuma turunun zamanlaması") }
-                if (sonTur.isNotEmpty()) {
-                    Text(sonTur, style = MaterialTheme.typography.bodySmall)
-                }
+            // Son okuma turunun zamanlaması.
+            var sonTur by remember { mutableStateOf("") }
+            OutlinedButton(
+                onClick = {
+                    sonTur = runCatching { engine.lastRecvTiming() }.getOrNull()
+                        .orEmpty()
+                        .ifBlank {
+                            "henüz tamamlanmış bir tur yok — bir sohbet aç ve bekle"
+                        }
+                },
+            ) { Text("Son okuma turunun zamanlaması") }
+            if (sonTur.isNotEmpty()) {
+                Text(sonTur, style = MaterialTheme.typography.bodySmall)
             }
 
             // Onay bekleyen relay değişikliği. Gömülü varsayılan varsa yeni adres
@@ -404,7 +404,7 @@ fun WipeLimitPicker(engine: Engine, onLog: (String) -> Unit) {
     // selected on first composition.
     var secili by remember { mutableStateOf(0u) }
     // Onay bekleyen seçim.
-    var bekleyen by remember { mutableStateOf(0u) }
+    var bekleyen by remember { mutableStateOf(UInt.MAX_VALUE) } // hiçbir seçeneğin değeri değil: bekleyen yok
 
     // Keyed on Unit, so the stored limit is read once when the picker enters composition, not on
     // every recomposition.
@@ -434,7 +434,7 @@ fun WipeLimitPicker(engine: Engine, onLog: (String) -> Unit) {
                     )
                     return@OutlinedButton
                 }
-                bekleyen = 0u
+                bekleyen = UInt.MAX_VALUE
                 scope.launch { applyWipeLimit(context, engine, deger, onLog, { secili = it }) }
             },
             modifier = Modifier.fillMaxWidth(),

@@ -110,8 +110,8 @@ fun ContactSettingsScreen(
                 // Numaralar aynıysa: karşılaştırıldı olarak işaretle.
                 Button(onClick = onVerifySas) { Text("Doğrula — numaralar aynı") }
                 // Karşılaştırılmamış kişi için: yazışmayı bırakmak ya da nedenini görmek.
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    verticalAlignment = Alignment.Top) {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp),
+                    horizontalAlignment = Alignment.Start) {
                     OutlinedButton(
                         onClick = { scope.launch {
                             // On failure only the error line changes; the contact stays and the

@@ -95,8 +95,8 @@ fun GroupScreen(
         } else {
             // İki dokunuşlu onay: ilk dokunuş sorar, ikincisi ayrılır ya da dağıtır.
             var cikOnay by remember(info.index) { mutableStateOf(false) }
-            Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                if (ben) {
+            Column(Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
+                if (ben) Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     OutlinedButton(onCreateLink, enabled = !sending) { Text("Davet linki") }
                     OutlinedButton(onRevokeLink, enabled = !sending) { Text("Daveti iptal et") }
                 }

@@ -1,11 +1,16 @@
 package app.gardelin
 
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertWidthIsAtLeast
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -66,7 +71,12 @@ class AyarlarTest {
         compose.tikla("QR'ı gizle")
         compose.onNodeWithText("Bu QR yalnız RELAY", substring = true).assertDoesNotExist()
         compose.tikla("Son okuma turunun zamanlaması")
-        compose.bekle(motor.lastRecvTiming().ifBlank { "henüz tamamlanmış bir tur yok" })
+        val tur = motor.lastRecvTiming().ifBlank { "henüz tamamlanmış bir tur yok" }
+        compose.bekle(tur)
+        // Düğme de yanıtı da ekranda görünür genişlikte durur.
+        for (metin in listOf("Son okuma turunun zamanlaması", tur)) {
+            compose.onNodeWithText(metin, substring = true).performScrollTo().assertIsDisplayed().assertWidthIsAtLeast(1.dp)
+        }
     }
 
     @Test
@@ -116,6 +126,8 @@ class AyarlarTest {
         compose.bekle("Sınır 5 olarak ayarlandı.")
         compose.waitUntil(20_000) { compose.onAllNodes(hasText("5 yanlışta imha") and hasText("✓")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(5u, sinir())
+        // Onay bekleyen seçim kalmadı: hiçbir seçenek "?" taşımaz.
+        compose.onAllNodesWithText("?").assertCountEquals(0)
     }
 
     @Test
