@@ -25,7 +25,7 @@ internal suspend fun admitGroupMember(
             busy.value = false
             log("üye gruba alındı ve zincir kökü gönderildi${partialNote(activity.engine)}")
             groups.value = try { activity.engine.groups() } catch (_: Throwable) { groups.value }
-            joinReqs.value = try { activity.engine.groupJoinReqs() } catch (_: Throwable) { emptyList() }
+            joinReqs.value = try { activity.engine.groupJoinReqs() } catch (_: Throwable) { joinReqs.value }
         },
         onFailure = {
             busy.value = false

@@ -61,8 +61,9 @@ private fun pressNegate(s: CalcState): CalcState {
     return s.copy(display = neg)
 }
 
+// With an op pending, the percent value stays the live operand, so the next op or `=` folds it in.
 private fun pressPercent(s: CalcState): CalcState =
-    s.display.toDoubleOrNull()?.let { s.copy(display = formatCalc(it / 100.0), fresh = true) } ?: s
+    s.display.toDoubleOrNull()?.let { s.copy(display = formatCalc(it / 100.0), fresh = s.pendingOp == null) } ?: s
 
 private fun pressOp(s: CalcState, op: Char): CalcState {
     if (s.display == CALC_ERROR) return s

@@ -12,9 +12,9 @@ suspend fun cancelInviteAndReport(
     onInviteLink: (String) -> Unit,
     onLog: (String) -> Unit,
 ) {
-    // A thrown error is treated like "nothing to cancel" and reported as such, never propagated.
-    // The link is cleared on both outcomes.
-    val cancelled = withContext(Dispatchers.IO) { runCatching { engine.cancelInvite() }.getOrDefault(false) }
+    // A thrown error is reported and keeps the link, since the invite may still be live.
+    val cancelled = withContext(Dispatchers.IO) { runCatching { engine.cancelInvite() } }
+        .getOrElse { onLog("davet iptal edilemedi: ${it.cwMesaj()}"); return }
     onInviteLink("")
     onLog(
         if (cancelled)

@@ -57,9 +57,7 @@ fun ContactSettingsScreen(
     var petname by remember(contact.index) { mutableStateOf(contact.petname) }
     var deputyAsQr by remember(contact.index) { mutableStateOf<String?>(null) }
     var joining by remember(contact.index) { mutableStateOf(false) }
-    // This is not keyed on the contact, so a status line set for one contact can still show after
-    // switching to another.
-    var status by remember { mutableStateOf("") }
+    var status by remember(contact.index) { mutableStateOf("") }
     // Silme iki basışlıdır: önce niyet sorulur, sonra asıl basış siler.
     var deleteArmedVisible by remember(contact.index) { mutableStateOf(false) }  // haberli, niyet basıldı
     var deleteArmedQuiet by remember(contact.index) { mutableStateOf(false) }    // sessiz, niyet basıldı
@@ -460,10 +458,12 @@ private fun DeputySection(
         // Revoking clears any shown QR as well, since its seed belonged to the relation being
         // removed.
         OutlinedButton(onClick = { scope.launch { run {
-            engine.clearDeputy(info.index)
-            onQrChange(null)
-            onContactsChanged()
-            onMessage("Vekillik kaldırıldı.")
+            try {
+                engine.clearDeputy(info.index)
+                onQrChange(null)
+                onContactsChanged()
+                onMessage("Vekillik kaldırıldı.")
+            } catch (e: Exception) { onMessage("Vekillik kaldırılamadı: ${e.cwMesaj()}") }
         } } }) { Text("Vekilliği kaldır") }
     }
     qr?.let {

@@ -201,9 +201,8 @@ object CwSession {
      */
     fun completeWipe(engine: Engine, ctx: Context? = null): String {
         val kapi = ctx?.applicationContext ?: appCtx
-        // If wipeLeftovers throws, no engine leftovers are reported, and the warning covers only
-        // the device key.
-        val cekirdekEksik = runCatching { engine.wipeLeftovers() }.getOrElse { emptyList() }
+        // If wipeLeftovers throws, the engine's data counts as not wiped.
+        val cekirdekEksik = runCatching { engine.wipeLeftovers() }.getOrElse { listOf("çekirdeğin verileri") }
         val cihazEksik = if (kapi == null)
             listOf("cihazın anahtar deposundaki sarma anahtarı (uygulama bağlamı yok)")
         else

@@ -22,10 +22,9 @@ class GrupEsitleCoroutine(
         o.onSuccess { sync: GroupSync ->
             // Eşitleme özeti varsa grubun sohbet akışına eklenir.
             describeSync(sync)?.let { groupLines.ekle(gi, ChatLine(it, false)) }
-            // If a refresh throws, it falls back to an empty list, and an empty group list also
-            // triggers the navigation below.
-            groupsDelegate.value = runCatching { activity.engine.groups() }.getOrDefault(emptyList())
-            joinReqsDelegate.value = runCatching { activity.engine.groupJoinReqs() }.getOrDefault(emptyList())
+            // If a refresh throws, the list already shown is kept.
+            groupsDelegate.value = runCatching { activity.engine.groups() }.getOrDefault(groupsDelegate.value)
+            joinReqsDelegate.value = runCatching { activity.engine.groupJoinReqs() }.getOrDefault(joinReqsDelegate.value)
             // Grup artık listede yoksa kişiler ekranına dönülür; varsa ekran
             // yerinde kalır.
             if (groupsDelegate.value.none { it.index == gi }) {

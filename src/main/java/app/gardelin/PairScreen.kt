@@ -76,7 +76,7 @@ fun PairScreen(
 
         // Say WHY the buttons are greyed out. Silently disabled looks broken.
         if (!torReady || !networkReady) {
-            val why = if (torReady)
+            val why = if (!torReady)
                 "Tor hazır değil — Ayarlar'dan başlat. Eşleşme gerçek Tor turları ister."
             else
                 "Ağ hazır değil: Ayarlar'dan relay adresini gir ve Tor'u başlat. Eşleşme gerçek Tor turları ister."

@@ -26,6 +26,7 @@ class CalcKtTest {
         assertEquals("5", press("2", "+", "3", "×").display)
         assertEquals("20", press("2", "+", "3", "×", "4", "=").display)
         assertEquals("12", press("6", "+", "×", "2", "=").display)       // op swap keeps the operand
+        assertEquals("5.5", press("5", "+", "5", "0", "%", "×").display)  // a percent operand is folded in, not swapped away
         assertEquals("4", press("9", "−", "5", "=", "=").display)       // second = does not repeat
         assertEquals("1.5", press("3", "÷", "2", "=").display)
         assertEquals(CALC_ERROR, press("7", "÷", "0", "=").display)

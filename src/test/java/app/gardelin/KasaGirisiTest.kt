@@ -14,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowSystemClock
 import stubs.AndroidKeyStoreStandIn
+import uniffi.cw_ffi.Engine
+import uniffi.cw_ffi.NoPointer
 
 /** Kasanın girişi: oluştur, aç (gerçek, yanlış, decoy, imha), sahipsiz kasayı sıfırla, kilit. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +74,8 @@ class KasaGirisiTest {
         compose.bekle("İlk açılış")
         assertEquals("new", compose.activity.engine.keystoreStatus())
         assertFalse(MasterKeyStore.keyPresent())
+        // Çekirdeğin kalıntı silmesi hata verirse uyarı bunu söyler.
+        assertTrue(CwSession.completeWipe(Engine(NoPointer)).contains("çekirdeğin verileri"))
     }
 
     @Test

@@ -153,5 +153,9 @@ class KisiAyarlariTest {
         karsi.backgroundSweep()
         assertTrue(karsi.takeDeputyWipeSignal())
         assertEquals("new", karsi.keystoreStatus())
+        // Çekirdek vekilliği kaldıramazsa hata ekranda söylenir.
+        compose.activity.engine.lock()
+        compose.tikla("Vekilliği kaldır")
+        compose.bekle("Vekillik kaldırılamadı")
     }
 }
