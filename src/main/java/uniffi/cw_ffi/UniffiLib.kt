@@ -5,7 +5,7 @@ import com.sun.jna.Library
 import com.sun.jna.Native
 import com.sun.jna.Pointer
 
-// Rust 스캐폴딩 심볼. 정의는 네이티브 라이브러리 cw_ffi에 있다.
+// Rust scaffolding symbols; their definitions live in the native library cw_ffi.
 internal interface UniffiLib : Library {
     /**
      * Holds the loaded native library and the shared cleaner. Both are lazy, so the native library
@@ -18,7 +18,7 @@ internal interface UniffiLib : Library {
          * binding.
          */
         internal val INSTANCE: UniffiLib by lazy {
-            // 계약 버전과 API 체크섬을 먼저 검증한 뒤 실제 바인딩을 로드한다.
+            // Checks the contract version and the API checksums first, then loads the real binding.
             val lib = Native.load(findLibraryName("cw_ffi"), IntegrityCheckingUniffiLib::class.java, UNSIGNED_NAMES)
             // The contract version must match before the checksums are trusted, because a
             // different contract version can change how the checksum functions themselves are
