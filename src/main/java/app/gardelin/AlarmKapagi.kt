@@ -50,7 +50,7 @@ fun AlarmKapagi(onTrigger: () -> Unit) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 val durum = if (acik.value?.contains(a.dakika()) == true) "açık" else "kapalı"
                 Text("${a.saat()} · $durum", style = MaterialTheme.typography.headlineSmall)
-                OutlinedButton({ coverMoreRemove(alarmlar, i, a, ctx, acik) }) { Text("Sil") }
+                OutlinedButton({ removeCoverAlarm(alarmlar, i, a, ctx, acik) }) { Text("Sil") }
             }
         }
         notlar.value?.lastOrNull()?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
@@ -63,7 +63,7 @@ fun AlarmKapagi(onTrigger: () -> Unit) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Button({
                     if (saat.intValue == 2 && dakika.intValue == 58) onTrigger()
-                    else coverMoreAction({ ekle = false }, saat, dakika, alarmlar, notlar, ctx, acik)
+                    else addCoverAlarm({ ekle = false }, saat, dakika, alarmlar, notlar, ctx, acik)
                 }) { Text("Kur") }
                 OutlinedButton({ ekle = false }) { Text("Vazgeç") }
             }

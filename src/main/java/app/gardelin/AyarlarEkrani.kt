@@ -269,12 +269,11 @@ fun SettingsScreen(
             )
 
             // Köprüler: yalnız her yol engelliyse gerekir.
-            val context1 = LocalContext.current
             // Saved bridges are shown one per line, the same format that the save button parses.
-            var koprular by remember { mutableStateOf(BridgeStore.load(context1).joinToString("\n")) }
+            var koprular by remember { mutableStateOf(BridgeStore.load(context).joinToString("\n")) }
             // Checked once through remember. When the bridge transport is not in the package, a
             // warning is added to the help text.
-            val paketTamMi = remember { BridgeStore.hasTransport(context1) }
+            val paketTamMi = remember { BridgeStore.hasTransport(context) }
             Text("Köprüler (yalnız her yol engelliyse)", style = MaterialTheme.typography.titleMedium)
             Text(
                 "Bunu doldurman GEREKMEZ: uygulama kendiliğinden doğrudan → " +
@@ -307,7 +306,7 @@ fun SettingsScreen(
                     val satirlar = koprular.lines()
                         .map { it.trim() }
                         .filter { it.isNotEmpty() && !it.startsWith("#") }
-                    scope.launch { saveBridges(engine, satirlar, context1, onLog) }
+                    scope.launch { saveBridges(engine, satirlar, context, onLog) }
                 },
                 enabled = !busy,
             ) { Text("Köprü listesini kaydet") }

@@ -97,7 +97,7 @@ fun ChatScreen(
         while (true) {
             kanal.value = withContext(Dispatchers.IO) { runCatching { engine.hasChannel() }.getOrDefault(false) }
             if (sohbetYoklamaAcik(ag, mesgul.value)) {
-                chatScreenPollLoop(engine, contact, onWiped, polling, teslimSinyali, lines, unread, log)
+                chatScreenPoll(engine, contact, onWiped, polling, teslimSinyali, lines, unread, log)
             }
             delay(engine.nextPollDelaySecs(SOHBET_YOKLAMA_SN).toLong() * 1000L)
         }

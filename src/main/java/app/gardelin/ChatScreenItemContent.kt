@@ -16,13 +16,13 @@ internal fun LazyItemScope.ChatScreenItemContent(
     // The index comes from the lazy list, so it must be within the current line list.
     val line = currentLines(lines).get(index)
     val playing =
-        line.audio != null && line.audio == acClip(playingClip)
+        line.audio != null && line.audio == currentClip(playingClip)
     Bubble(line, playing) {
         val clip = line.audio
         if (clip != null) {
             // Tapping the clip that is already playing stops it; tapping any other clip starts
             // that one instead.
-            if (clip == acClip(playingClip)) {
+            if (clip == currentClip(playingClip)) {
                 AudioPlayback.stop()
                 setPlayingClip(playingClip, null)
             } else {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 // Sohbet ekranının durum okuyucu ve yazıcıları.
 
 /** Şu an çalan ses kaydı (yoksa null). */
-internal fun acClip(playingClip: MutableState<ByteArray?>): ByteArray? = playingClip.value
+internal fun currentClip(playingClip: MutableState<ByteArray?>): ByteArray? = playingClip.value
 internal fun setPlayingClip(playingClip: MutableState<ByteArray?>, clip: ByteArray?) { playingClip.value = clip }
 internal fun setLog(log: MutableState<String>, text: String) { log.value = text }
 internal fun setPolling(polling: MutableState<Boolean>, on: Boolean) { polling.value = on }

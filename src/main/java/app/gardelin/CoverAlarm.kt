@@ -35,7 +35,7 @@ internal fun loadCoverAlarms(context: Context): Pair<List<CoverAlarm>, List<Int>
 }
 
 /** Seçilen saate açık bir alarm kurar, bildirir ve kaydeder; sonra [onConfirm]. Liste yüklenmeden bir şey yapmaz. */
-fun coverMoreAction(
+fun addCoverAlarm(
     onConfirm: () -> Unit,
     hour: MutableIntState,
     minute: MutableIntState,
@@ -55,7 +55,7 @@ fun coverMoreAction(
 }
 
 /** [index]'teki [alarm]ı siler ve kaydeder. */
-fun coverMoreRemove(
+fun removeCoverAlarm(
     alarms: MutableState<SnapshotStateList<CoverAlarm>?>,
     index: Int,
     alarm: CoverAlarm,

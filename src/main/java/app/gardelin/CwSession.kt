@@ -135,8 +135,8 @@ object CwSession {
     fun takeNext(contactIndex: UInt, n: Int): List<Incoming> = synchronized(inboxes) {
         val q = inboxes[contactIndex] ?: return emptyList()
         val out = ArrayList<Incoming>(minOf(n, q.size))
-        val itEmri = minOf(n, q.size)
-        for (i in 0 until itEmri) out.add(q.removeFirst())
+        val alinacak = minOf(n, q.size)
+        for (i in 0 until alinacak) out.add(q.removeFirst())
         // Remove the emptied queue so the map holds no empty entries and unreadCount returns 0 for
         // this contact.
         if (q.isEmpty()) inboxes.remove(contactIndex)
@@ -200,13 +200,13 @@ object CwSession {
      * wrapping key. Returns the warning built from whatever could not be wiped.
      */
     fun completeWipe(engine: Engine, ctx: Context? = null): String {
-        val kapi = ctx?.applicationContext ?: appCtx
+        val baglam = ctx?.applicationContext ?: appCtx
         // If wipeLeftovers throws, the engine's data counts as not wiped.
         val cekirdekEksik = runCatching { engine.wipeLeftovers() }.getOrElse { listOf("çekirdeğin verileri") }
-        val cihazEksik = if (kapi == null)
+        val cihazEksik = if (baglam == null)
             listOf("cihazın anahtar deposundaki sarma anahtarı (uygulama bağlamı yok)")
         else
-            runCatching { MasterKeyStore.wipeMaster(kapi) }.getOrElse { listOf("cihazın anahtar deposundaki sarma anahtarı") }
+            runCatching { MasterKeyStore.wipeMaster(baglam) }.getOrElse { listOf("cihazın anahtar deposundaki sarma anahtarı") }
         return imhaEksikUyarisi(cekirdekEksik, cihazEksik)
     }
 

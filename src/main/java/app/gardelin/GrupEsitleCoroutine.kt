@@ -2,7 +2,7 @@ package app.gardelin
 
 import androidx.compose.runtime.MutableState
 import app.gardelin.MainActivity.Companion.appendLog
-import app.gardelin.MainActivity.Companion.navigateTo
+import app.gardelin.MainActivity.Companion.navigate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -28,7 +28,7 @@ class GrupEsitleCoroutine(
             // Grup artık listede yoksa kişiler ekranına dönülür; varsa ekran
             // yerinde kalır.
             if (groupsDelegate.value.none { it.index == gi }) {
-                navigateTo(gez, Screen.Contacts, "bu gruptan çıkarıldın ya da grup dağıtıldı — grup listeden düştü")
+                navigate(gez, Screen.Contacts, "bu gruptan çıkarıldın ya da grup dağıtıldı — grup listeden düştü")
             }
         }.onFailure { e ->
             appendLog(logDelegate, "eşitlenemedi: ${e.cwMesaj()}")

@@ -2,7 +2,7 @@ package app.gardelin
 
 import androidx.compose.runtime.MutableState
 import app.gardelin.MainActivity.Companion.appendLog
-import app.gardelin.MainActivity.Companion.navigateTo
+import app.gardelin.MainActivity.Companion.navigate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -33,7 +33,7 @@ class GruptanCikCoroutine(
             groupLines.unut(gi)
             groupsDelegate.value = runCatching { activity.engine.groups() }.getOrDefault(emptyList())
             joinReqsDelegate.value = runCatching { activity.engine.groupJoinReqs() }.getOrDefault(emptyList())
-            navigateTo(gez, Screen.Contacts, s)
+            navigate(gez, Screen.Contacts, s)
         }.onFailure { e ->
             val s = e.cwMesaj()
             // A failure message containing "zorla sil" arms the force flag, so this admin's next

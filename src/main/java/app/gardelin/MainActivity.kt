@@ -262,18 +262,10 @@ class MainActivity : ComponentActivity() {
         fun readTorReady(s: MutableState<Boolean>): Boolean = s.value
         fun setStatus(s: MutableState<String>, v: String) { s.value = v }
         fun setPendingPublish(s: MutableState<Boolean>, v: Boolean) { s.value = v }
-        fun setVaultBusy(s: MutableState<Boolean>, v: Boolean) { s.value = v }
-        fun setVaultContacts(s: MutableState<List<ContactInfo>>, v: List<ContactInfo>) { s.value = v }
-        fun vaultContacts(s: MutableState<List<ContactInfo>>): List<ContactInfo> = s.value
-        fun setVaultGroups(s: MutableState<List<GroupInfo>>, v: List<GroupInfo>) { s.value = v }
-        fun vaultGroups(s: MutableState<List<GroupInfo>>): List<GroupInfo> = s.value
-        fun setVaultFriendReqs(s: MutableState<List<GroupFriendReq>>, v: List<GroupFriendReq>) { s.value = v }
-        fun vaultFriendReqs(s: MutableState<List<GroupFriendReq>>): List<GroupFriendReq> = s.value
-        fun setVaultSas(s: MutableState<String>, v: String) { s.value = v }
-        fun setVaultInviteLink(s: MutableState<String>, v: String) { s.value = v }
-        fun vaultRelay(s: MutableState<String>): String = s.value
-        fun vaultLabels(s: MutableState<Map<UByte, Int>>): Map<UByte, Int> = s.value
-        fun setOkunmamislar(s: MutableState<Map<UInt, Int>>, v: Map<UInt, Int>) { s.value = v }
+        fun groupsOf(s: MutableState<List<GroupInfo>>): List<GroupInfo> = s.value
+        fun friendReqsOf(s: MutableState<List<GroupFriendReq>>): List<GroupFriendReq> = s.value
+        fun relayOf(s: MutableState<String>): String = s.value
+        fun labelsOf(s: MutableState<Map<UByte, Int>>): Map<UByte, Int> = s.value
 
         /** Ekranın not satırını [text] yapar (boş metin notu temizler). */
         fun appendLog(log: NotDelegesi, text: String) {
@@ -281,14 +273,8 @@ class MainActivity : ComponentActivity() {
             not = text
         }
 
-        /** Ekranın not satırını [text] yapar; [appendLog] ile aynı iş. */
-        fun vaultLog(log: NotDelegesi, text: String) = appendLog(log, text)
-
         /** [screen]'e geç ve notu [note] yap. */
         fun navigate(nav: Gezinme, screen: Screen, note: String) = nav.git(screen, note)
-        fun navigateTo(nav: Gezinme, screen: Screen, note: String) = nav.git(screen, note)
-        fun vaultNavigate(nav: Gezinme, screen: Screen, note: String) = nav.git(screen, note)
-        fun navigateVault(nav: Gezinme, screen: Screen, note: String) = nav.git(screen, note)
 
         /** Kasa durum satırı; okunmamış mesaj varsa kaybolma uyarısı eklenir. */
         fun okunmamisUyarisi(status: String, unread: Map<UInt, Int>): String =

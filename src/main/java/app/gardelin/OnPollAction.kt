@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import uniffi.cw_ffi.ContactInfo
 import uniffi.cw_ffi.Engine
 
-/** "Yokla": tek yoklamayı ([chatScreenPollLoop]) ekranın kapsamında başlatır. */
+/** "Yokla": tek yoklamayı ([chatScreenPoll]) ekranın kapsamında başlatır. */
 internal fun onPollAction(
     scope: CoroutineScope,
     engine: Engine,
@@ -20,5 +20,5 @@ internal fun onPollAction(
     unread: MutableIntState,
     log: MutableState<String>,
 ) {
-    scope.launch { chatScreenPollLoop(engine, contact, onWiped, polling, teslimSinyali, lines, unread, log) }
+    scope.launch { chatScreenPoll(engine, contact, onWiped, polling, teslimSinyali, lines, unread, log) }
 }

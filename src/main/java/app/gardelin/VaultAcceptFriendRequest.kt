@@ -2,14 +2,13 @@ package app.gardelin
 
 import androidx.compose.runtime.MutableState
 import app.gardelin.MainActivity.Companion.appendLog
-import app.gardelin.MainActivity.Companion.setVaultBusy
-import app.gardelin.MainActivity.Companion.setVaultContacts
-import app.gardelin.MainActivity.Companion.setVaultFriendReqs
-import app.gardelin.MainActivity.Companion.setVaultGroups
-import app.gardelin.MainActivity.Companion.vaultContacts
-import app.gardelin.MainActivity.Companion.vaultFriendReqs
-import app.gardelin.MainActivity.Companion.vaultGroups
-import app.gardelin.MainActivity.Companion.vaultLog
+import app.gardelin.MainActivity.Companion.setBusy
+import app.gardelin.MainActivity.Companion.setContacts
+import app.gardelin.MainActivity.Companion.setFriendReqs
+import app.gardelin.MainActivity.Companion.setGroups
+import app.gardelin.MainActivity.Companion.contactsOf
+import app.gardelin.MainActivity.Companion.friendReqsOf
+import app.gardelin.MainActivity.Companion.groupsOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.ContactInfo
@@ -31,18 +30,18 @@ suspend fun vaultAcceptFriendRequest(
             activity.engine.groupFriendAccept(gi, m, nowUnix())
         }
     }
-    setVaultBusy(busyState, false)
+    setBusy(busyState, false)
     r.onSuccess {
-        vaultLog(log, "✓ kişi eklendi — Kişiler listende.")
+        appendLog(log, "✓ kişi eklendi — Kişiler listende.")
         // a failed refresh keeps the current list
         val cr = runCatching { activity.engine.listContacts() }
         // If listing fails, the current contacts list is written back unchanged.
-        setVaultContacts(contactsState, cr.getOrDefault(vaultContacts(contactsState)))
+        setContacts(contactsState, cr.getOrDefault(contactsOf(contactsState)))
         val gr = runCatching { activity.engine.groups() }
-        setVaultGroups(groupsState, gr.getOrDefault(vaultGroups(groupsState)))
+        setGroups(groupsState, gr.getOrDefault(groupsOf(groupsState)))
     }.onFailure { appendLog(log, "kabul: " + it.cwMesaj()) }
     // Pending requests refresh even when acceptance failed, and a failed fetch keeps the current
     // list.
     val fr = runCatching { activity.engine.groupFriendRequests() }
-    setVaultFriendReqs(friendReqsState, fr.getOrDefault(vaultFriendReqs(friendReqsState)))
+    setFriendReqs(friendReqsState, fr.getOrDefault(friendReqsOf(friendReqsState)))
 }

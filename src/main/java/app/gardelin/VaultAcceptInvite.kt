@@ -2,11 +2,10 @@ package app.gardelin
 
 import androidx.compose.runtime.MutableState
 import app.gardelin.MainActivity.Companion.appendLog
-import app.gardelin.MainActivity.Companion.setVaultBusy
-import app.gardelin.MainActivity.Companion.setVaultContacts
-import app.gardelin.MainActivity.Companion.setVaultSas
-import app.gardelin.MainActivity.Companion.vaultLog
-import app.gardelin.MainActivity.Companion.vaultNavigate
+import app.gardelin.MainActivity.Companion.setBusy
+import app.gardelin.MainActivity.Companion.setContacts
+import app.gardelin.MainActivity.Companion.setSas
+import app.gardelin.MainActivity.Companion.navigate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.ContactInfo
@@ -27,16 +26,16 @@ suspend fun vaultAcceptInvite(
             activity.engine.acceptInvite(text)
         }
     }
-    setVaultBusy(busyState, false)
+    setBusy(busyState, false)
     r.onSuccess { p ->
         if (p.paired) {
-            setVaultSas(safetyState, p.safetyNumber)
+            setSas(safetyState, p.safetyNumber)
             // This listContacts call is outside runCatching, so a throw here propagates out of
             // this function.
-            setVaultContacts(contactsState, activity.engine.listContacts())
-            vaultNavigate(gez, Screen.Chat(p.contactIndex), "EŞLEŞTİ ✓ — güvenlik numarasını SESLİ karşılaştır")
+            setContacts(contactsState, activity.engine.listContacts())
+            navigate(gez, Screen.Chat(p.contactIndex), "EŞLEŞTİ ✓ — güvenlik numarasını SESLİ karşılaştır")
         } else {
-            vaultLog(log, "davet henüz yayınlanmamış — biraz sonra tekrar dene")
+            appendLog(log, "davet henüz yayınlanmamış — biraz sonra tekrar dene")
         }
     }.onFailure { appendLog(log, "hata: " + it.cwMesaj()) }
 }

@@ -1,11 +1,11 @@
 package app.gardelin
 
 import androidx.compose.runtime.MutableState
-import app.gardelin.MainActivity.Companion.navigateVault
-import app.gardelin.MainActivity.Companion.setVaultBusy
-import app.gardelin.MainActivity.Companion.setVaultContacts
-import app.gardelin.MainActivity.Companion.setVaultInviteLink
-import app.gardelin.MainActivity.Companion.setVaultSas
+import app.gardelin.MainActivity.Companion.navigate
+import app.gardelin.MainActivity.Companion.setBusy
+import app.gardelin.MainActivity.Companion.setContacts
+import app.gardelin.MainActivity.Companion.setInviteLink
+import app.gardelin.MainActivity.Companion.setSas
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.ContactInfo
@@ -26,15 +26,15 @@ suspend fun acceptInviteAndReport(
         runCatching { activity.engine.acceptInvite(link) }
     }
     // Busy is cleared before the result is inspected, so the UI never stays busy after an error.
-    setVaultBusy(busy, false)
+    setBusy(busy, false)
     sonuc.onSuccess { prog ->
         if (prog.paired) {
-            setVaultSas(sas, prog.safetyNumber)
-            setVaultContacts(contacts, activity.engine.listContacts())
+            setSas(sas, prog.safetyNumber)
+            setContacts(contacts, activity.engine.listContacts())
             // The link is cleared only after a successful pairing, so a failed or early attempt
             // can be retried with the same link.
-            setVaultInviteLink(inviteLink, "")
-            navigateVault(
+            setInviteLink(inviteLink, "")
+            navigate(
                 gez,
                 Screen.Chat(prog.contactIndex),
                 "EŞLEŞTİ ✓ — güvenlik numarasını SESLİ karşılaştır",

@@ -2,11 +2,11 @@ package app.gardelin
 
 import androidx.compose.runtime.MutableState
 import app.gardelin.MainActivity.Companion.appendLog
-import app.gardelin.MainActivity.Companion.navigateTo
+import app.gardelin.MainActivity.Companion.navigate
 import app.gardelin.MainActivity.Companion.setContacts
 import app.gardelin.MainActivity.Companion.setFriendReqs
 import app.gardelin.MainActivity.Companion.setJoinReqs
-import app.gardelin.MainActivity.Companion.setOkunmamislar
+import app.gardelin.MainActivity.Companion.setUnread
 import app.gardelin.MainActivity.Companion.setStatus
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +48,7 @@ internal suspend fun vaultPoll(
                     CwSession.lockSession()
                     activity.uiUnlocked.value = false
                     setStatus(status, activity.engine.keystoreStatus())
-                    navigateTo(gez, Screen.Contacts, s)
+                    navigate(gez, Screen.Contacts, s)
                 } else {
                     // Each engine read falls back to the previous state on failure, so one failing
                     // call does not blank the screen.
@@ -71,7 +71,7 @@ internal suspend fun vaultPoll(
                     }
                     setContacts(contacts, runCatching { activity.engine.listContacts() }.getOrDefault(contacts.value))
                     // Built from the contacts just set; a failed count shows as 0.
-                    setOkunmamislar(
+                    setUnread(
                         okunmamislar,
                         contacts.value.associate { c ->
                             c.index to

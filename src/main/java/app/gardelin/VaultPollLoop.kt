@@ -1,10 +1,10 @@
 package app.gardelin
 
 import androidx.compose.runtime.MutableState
-import app.gardelin.MainActivity.Companion.setVaultGroups
-import app.gardelin.MainActivity.Companion.vaultGroups
-import app.gardelin.MainActivity.Companion.vaultLabels
-import app.gardelin.MainActivity.Companion.vaultRelay
+import app.gardelin.MainActivity.Companion.setGroups
+import app.gardelin.MainActivity.Companion.groupsOf
+import app.gardelin.MainActivity.Companion.labelsOf
+import app.gardelin.MainActivity.Companion.relayOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -30,7 +30,7 @@ suspend fun CoroutineScope.vaultPollLoop(
     log: (String) -> Unit,
 ) {
     if (!unlocked) return
-    if (vaultRelay(relay).isBlank() && !activity.engine.hasDefaultRelay()) return
+    if (relayOf(relay).isBlank() && !activity.engine.hasDefaultRelay()) return
     while (true) {
         // grup ekranı açıkken daha sık yokla
         delay((activity.engine.nextPollDelaySecs(
@@ -53,10 +53,10 @@ suspend fun CoroutineScope.vaultPollLoop(
                     }
                     // If reading the group list fails, the current state is written back
                     // unchanged, so the list never goes empty on an error.
-                    setVaultGroups(
+                    setGroups(
                         groupsState,
                         activity.engine.runCatching { groups() }
-                            .getOrElse { vaultGroups(groupsState) },
+                            .getOrElse { groupsOf(groupsState) },
                     )
                 }
         }
@@ -74,7 +74,7 @@ suspend fun CoroutineScope.vaultPollLoop(
             ) {
                 // A fresh map is assigned instead of mutating the old one, so the state change is
                 // observed. The first mention in a group starts the count at 1.
-                grupEtiketleri.value = vaultLabels(grupEtiketleri)
+                grupEtiketleri.value = labelsOf(grupEtiketleri)
                     .toMutableMap()
                     .also { it[poll.groupIndex] = (it[poll.groupIndex] ?: 0) + 1 }
             }
@@ -115,9 +115,9 @@ suspend fun CoroutineScope.vaultPollLoop(
         // Group summaries are refreshed only when text messages arrived. Media alone does not
         // trigger a refresh.
         if (poll.messages.isNotEmpty()) {
-            setVaultGroups(
+            setGroups(
                 groupsState,
-                activity.engine.runCatching { groups() }.getOrElse { vaultGroups(groupsState) },
+                activity.engine.runCatching { groups() }.getOrElse { groupsOf(groupsState) },
             )
         }
     }

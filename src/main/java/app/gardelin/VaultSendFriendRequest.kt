@@ -2,8 +2,7 @@ package app.gardelin
 
 import androidx.compose.runtime.MutableState
 import app.gardelin.MainActivity.Companion.appendLog
-import app.gardelin.MainActivity.Companion.setVaultBusy
-import app.gardelin.MainActivity.Companion.vaultLog
+import app.gardelin.MainActivity.Companion.setBusy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,8 +20,8 @@ suspend fun vaultSendFriendRequest(
             activity.engine.groupFriendRequest(gi, m, nowUnix())
         }
     }
-    setVaultBusy(busyState, false)
+    setBusy(busyState, false)
     r.onSuccess {
-        vaultLog(log, "arkadaş isteği gönderildi — karşı taraf kabul edince kişilerinde görünür.")
+        appendLog(log, "arkadaş isteği gönderildi — karşı taraf kabul edince kişilerinde görünür.")
     }.onFailure { appendLog(log, "arkadaş isteği: " + it.cwMesaj()) }
 }

@@ -5,7 +5,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class CalcKtTest {
+class CalcTest {
     private fun press(vararg keys: String) = keys.fold(CalcState(), ::calcPress)
 
     @Test fun entryRules() {

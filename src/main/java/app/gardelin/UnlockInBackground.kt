@@ -16,17 +16,17 @@ internal suspend fun unlockInBackground(
         runCatching {
             // A missing or undecryptable platform key becomes a failed Result instead of an unlock
             // attempt.
-            val btpPlatformMaster =
+            val platformMaster =
                 MasterKeyStore.loadMaster(context)
                     ?: throw IllegalStateException("platform anahtarı yok/çözülemedi")
             try {
                 engine.unlockAccount(
-                    btpPlatformMaster,
+                    platformMaster,
                     openPw.value,
                 )
             } finally {
                 // Zeroes the key bytes whether unlockAccount returns or throws.
-                btpPlatformMaster.fill(0)
+                platformMaster.fill(0)
             }
         }
     }

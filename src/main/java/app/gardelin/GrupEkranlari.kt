@@ -172,7 +172,7 @@ fun GroupMembersScreen(
 @Composable
 fun GroupSettingsScreen(
     group: GroupInfo, title: String, joinReqs: List<UInt>, contacts: List<ContactInfo>,
-    busy: Boolean, durum: String, attendanceOn: Boolean,
+    busy: Boolean, durum: String, ag: Boolean,
     onAdmit: (UInt) -> Unit, onDismissReq: (UInt) -> Unit,
     onSync: () -> Unit, onRename: (String) -> Unit, onSetMyName: (String) -> Unit,
     onLeave: () -> Unit, onBack: () -> Unit,
@@ -253,9 +253,9 @@ fun GroupSettingsScreen(
                 Text("⚠ Bu grubun erişimi EN ERKEN ${group.adminDaysLeft} gün sonra biter. Tazelemek için uygulamayı açık tutup eşitle; süre dolarsa grup kurtarılamaz (roster yalnız kutunun içinde yaşıyor).",
                     style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.error)
             }
-            // Whether sync is enabled depends on attendance and busy, through sohbetYoklamaAcik,
+            // Whether sync is enabled depends on the network and busy, through sohbetYoklamaAcik,
             // not on busy alone.
-            OutlinedButton(onSync, enabled = sohbetYoklamaAcik(attendanceOn, busy)) { Text("Eşitle") }
+            OutlinedButton(onSync, enabled = sohbetYoklamaAcik(ag, busy)) { Text("Eşitle") }
             Text("Eşitleme kendiliğinden dönüyor; bu düğme yalnız \"şimdi bak\" kısayolu.",
                 style = MaterialTheme.typography.bodySmall, color = bubbleMuted)
             // Relay'e yazılamamış üyelik değişimi bekliyorsa yeniden yayımlanabilir.

@@ -10,7 +10,7 @@ import uniffi.cw_ffi.Engine
  * Tek yoklama: `pollOnce` çalışır; silinmede `onWiped` çağrılır, çekim yarıda
  * kilitlenmediyse mesajlar gösterilir ve not günlüğe yazılır.
  */
-internal suspend fun chatScreenPollLoop(
+internal suspend fun chatScreenPoll(
     engine: Engine,
     contact: ContactInfo,
     onWiped: () -> Unit,

@@ -41,7 +41,7 @@ suspend fun sendGroupAudio(
         groupLines.ekle(gi, ChatLine("— ${res.getOrThrow()} parça gönderildi —$note", true))
         // Grup listesi alınamazsa eldeki liste kalır.
         groups.value = runCatching { activity.engine.groups() }.getOrDefault(groups.value)
-        MainActivity.vaultLog(log, "")
+        MainActivity.appendLog(log, "")
     }
     // Runs only on failure; the note is left out of the failure line.
     res.exceptionOrNull()?.let {

@@ -39,7 +39,7 @@ suspend fun sendGroupPhoto(
         // Grup listesi alınamazsa eldeki liste kalır.
         groups.value = runCatching { activity.engine.groups() }.getOrDefault(groups.value)
         // An empty string clears the log once the photo has gone.
-        MainActivity.vaultLog(log, "")
+        MainActivity.appendLog(log, "")
     }
     // Unlike text, the failure is a new line added to the group, since there is no pending line to
     // replace.
