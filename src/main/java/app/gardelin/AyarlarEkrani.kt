@@ -228,8 +228,7 @@ fun SettingsScreen(
 
             // Onay bekleyen relay değişikliği. Gömülü varsayılan varsa yeni adres
             // onun yanına eklenir; düğme yazısı bunu yansıtır.
-            pendingRelay?.let { raw ->
-                val bekleyen = raw
+            pendingRelay?.let { bekleyen ->
                 // Sets busy before launching, so the confirm button turns disabled at once and
                 // cannot start a second connect while one runs.
                 Button(
@@ -566,7 +565,7 @@ fun CoverPicker(current: CoverStyle, onCoverRefresh: () -> Unit, onLog: (String)
             "göze karşı çalışır, paket adına bakan birine karşı değil. " +
             "Gizli giriş de bir sır değildir: gardelin'ı bilen biri kılıfı " +
             "görünce girişini de bilir; kazancı, girişin o uygulamada zaten " +
-            "yapılan bir hareket olması. As\u0131l savunma decoy ve imha " +
+            "yapılan bir hareket olması. Asıl savunma decoy ve imha " +
             "şifreleridir. Kılıf verisi (notlar, galeri seçimleri) ŞİFRESİZ " +
             "saklanır — oraya gerçek sır yazma.",
         style = MaterialTheme.typography.bodySmall,

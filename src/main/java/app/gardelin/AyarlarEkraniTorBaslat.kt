@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import uniffi.cw_ffi.Engine
 
 suspend fun CoroutineScope.ayarlarTorBaslat(
@@ -26,7 +27,7 @@ suspend fun CoroutineScope.ayarlarTorBaslat(
         }
     }
     // startTor blocks, so it runs on IO, and any failure is captured in r.
-    val r = kotlinx.coroutines.withContext(Dispatchers.IO) {
+    val r = withContext(Dispatchers.IO) {
         runCatching { engine.startTor() }
     }
     // Polling stops before the final status is reported, so no progress line follows the result.

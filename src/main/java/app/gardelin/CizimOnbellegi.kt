@@ -13,7 +13,6 @@ object CizimOnbellegi {
 
     /** Onbellekteki Bitmap'i verir; yoksa cozup onbellege yazar. */
     fun coz(jpeg: ByteArray): Bitmap? {
-        val kutu = kutu
         val bitmap = kutu.oku(jpeg)
         if (bitmap != null) {
             return bitmap

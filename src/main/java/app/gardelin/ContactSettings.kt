@@ -114,16 +114,14 @@ fun ContactSettingsScreen(
                         onClick = { scope.launch {
                             // On failure only the error line changes; the contact stays and the
                             // screen stays open.
-                            run {
-                                try {
-                                    engine.deleteContact(contact.index, notify = false)
-                                    // onContactsChanged runs before onRemoved, so the list is
-                                    // refreshed before the caller leaves this screen.
-                                    onContactsChanged()
-                                    onRemoved()
-                                } catch (e: Exception) {
-                                    status = "Silinemedi: ${e.message}"
-                                }
+                            try {
+                                engine.deleteContact(contact.index, notify = false)
+                                // onContactsChanged runs before onRemoved, so the list is
+                                // refreshed before the caller leaves this screen.
+                                onContactsChanged()
+                                onRemoved()
+                            } catch (e: Exception) {
+                                status = "Silinemedi: ${e.message}"
                             }
                         } },
                     ) { Text("Bu kişiyle yazışmak istemiyorum") }
@@ -147,18 +145,16 @@ fun ContactSettingsScreen(
         )
         OutlinedButton(
             onClick = { scope.launch {
-                run {
-                    try {
-                        // The engine is written first and the local copy only after it succeeds,
-                        // so a failed save leaves contact.petname unchanged.
-                        engine.setPetname(contact.index, petname)
-                        // Yerel kopyayı da güncelle.
-                        contact.petname = petname
-                        onContactsChanged()
-                        onStatus("ad kaydedildi")
-                    } catch (e: Exception) {
-                        status = "Ad kaydedilemedi: ${e.message}"
-                    }
+                try {
+                    // The engine is written first and the local copy only after it succeeds,
+                    // so a failed save leaves contact.petname unchanged.
+                    engine.setPetname(contact.index, petname)
+                    // Yerel kopyayı da güncelle.
+                    contact.petname = petname
+                    onContactsChanged()
+                    onStatus("ad kaydedildi")
+                } catch (e: Exception) {
+                    status = "Ad kaydedilemedi: ${e.message}"
                 }
             } }
         ) { Text("Kaydet") }
@@ -175,14 +171,14 @@ fun ContactSettingsScreen(
             enabled = online && !joining,
             onClick = {
                 joining = true; status = "katılım isteği bırakılıyor (Tor)..."
-                scope.launch { run {
+                scope.launch {
                     try {
                         engine.groupJoinRequest(contact.index)
                         status = "✓ İstek bırakıldı. Onaylanınca grup sohbetin listene düşer."
                     } catch (e: Exception) {
                         status = "İstekte sorun: ${e.message}"
                     } finally { joining = false }
-                } }
+                }
             }
         ) { Text(if (joining) "gönderiliyor…" else "Gruba katıl") }
         Text("Bu kişi bir grubun YÖNETİCİSİYSE, seni gruba almasını ister. Giden şey " +
@@ -326,7 +322,7 @@ private fun DeputySection(
                 // click and cannot launch a second assignment.
                 atamaSurecinde = true
                 onMessage("Vekil atanıyor (Tor)... birkaç saniye sürebilir, ekrandan çıkma.")
-                scope.launch { run {
+                scope.launch {
                     try {
                         engine.assignDeputy(info.index)
                         CwSession.satirEkle(info.index, listOf(ChatLine(VEKIL_ATANDI_SATIRI, true)))
@@ -339,7 +335,7 @@ private fun DeputySection(
                     } catch (e: Exception) {
                         onMessage("Atanamadı: ${e.message}")
                     } finally { atamaSurecinde = false }
-                } }
+                }
             }
         },
         enabled = atamaAcik
@@ -367,7 +363,7 @@ private fun DeputySection(
                     onMessage("⚠ Bu kişiyle ZATEN bir vekillik ilişkin var. Yeni atama onu SİLER ve eski QR geçersiz olur. Eminsen düğmeye tekrar bas.")
                 } else {
                     atamaOverwriteArmed = false
-                    scope.launch { run {
+                    scope.launch {
                         try {
                             // The seed text is handed to the parent, which holds it and passes it
                             // back as qr; QrCode below draws it.
@@ -377,7 +373,7 @@ private fun DeputySection(
                             onContactsChanged()
                             onMessage("Vekil QR'ı üretildi — yalnız yüz yüze okut.")
                         } catch (e: Exception) { onMessage("Vekil QR'ı üretilemedi: ${e.message}") }
-                    } }
+                    }
                 }
             }) { Text("Vekil QR üret") }
         } else {
@@ -420,7 +416,7 @@ private fun DeputySection(
                     // also checks gonderimde.
                     gonderimde.value = true
                     onMessage("imha komutu bırakılıyor (Tor)...")
-                    scope.launch { run {
+                    scope.launch {
                         try {
                             engine.sendWipeToAppointer(info.index)
                             // The contact is marked only after sendWipeToAppointer returns, so a failed
@@ -430,7 +426,7 @@ private fun DeputySection(
                         } catch (e: Exception) {
                             onMessage("İmha bırakılmadı: ${e.message}")
                         } finally { gonderimde.value = false }
-                    } }
+                    }
                 }
             },
             enabled = online && !gonderimde.value && !atamaSurecinde && !birakildi,
@@ -457,14 +453,14 @@ private fun DeputySection(
     if (info.deputy != Deputy.NONE) {
         // Revoking clears any shown QR as well, since its seed belonged to the relation being
         // removed.
-        OutlinedButton(onClick = { scope.launch { run {
+        OutlinedButton(onClick = { scope.launch {
             try {
                 engine.clearDeputy(info.index)
                 onQrChange(null)
                 onContactsChanged()
                 onMessage("Vekillik kaldırıldı.")
             } catch (e: Exception) { onMessage("Vekillik kaldırılamadı: ${e.cwMesaj()}") }
-        } } }) { Text("Vekilliği kaldır") }
+        } }) { Text("Vekilliği kaldır") }
     }
     qr?.let {
         QrCode(it)

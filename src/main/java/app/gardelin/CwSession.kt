@@ -106,7 +106,7 @@ object CwSession {
                 appCtx = context.applicationContext
                 Engine(context.applicationContext.filesDir.absolutePath)
             }.also {
-                // Restore the contact book before first use; a failure is not fatal.
+                // Hand the saved bridges to the engine before first use; a failure is not fatal.
                 runCatching { BridgeStore.apply(context.applicationContext, it) }
                 engineRef = it
             }

@@ -41,8 +41,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyGridItemScope.GalleryCoverItem(index: Int, items: List<Any>, photos: MutableState<List<String>>, opened: MutableState<Int?>) {
-        val i = index
+private fun LazyGridItemScope.GalleryCoverItem(i: Int, items: List<Any>, photos: MutableState<List<String>>, opened: MutableState<Int?>) {
         // getOrNull leaves tiles past the end of the photo list with only the placeholder
         // background.
         val uri = galleryPhotos(photos).getOrNull(i)

@@ -17,8 +17,8 @@ internal suspend fun MainActivity.grupAdimiAyarla(
     // True means the name was published directly; false means it was sent to the admin, who must
     // publish it.
     res.onSuccess { yayimlandi ->
-        log("ad\u0131n " + (if (yayimlandi) "yay\u0131mland\u0131 — üyeler bir sonraki eşitlemede görür" + partialNote(engine) else "yöneticiye gönderildi — yönetici yayımlayınca herkes görür"))
+        log("adın " + (if (yayimlandi) "yayımlandı — üyeler bir sonraki eşitlemede görür" + partialNote(engine) else "yöneticiye gönderildi — yönetici yayımlayınca herkes görür"))
         // If reloading groups throws, the previous list is kept.
         groups.value = runCatching { engine.groups() }.getOrDefault(groups.value)
-    }.onFailure { e -> log("ad\u0131m: " + e.cwMesaj()) }
+    }.onFailure { e -> log("adım: " + e.cwMesaj()) }
 }

@@ -275,7 +275,7 @@ fun CihazUyariSeridi(gorunur: Boolean) {
     // Returning before any remember or LaunchedEffect means the device warnings are read each time
     // the strip becomes visible again.
     if (!gorunur) return
-    val context = androidx.compose.ui.platform.LocalContext.current
+    val context = LocalContext.current
     val satirlar = remember { mutableStateOf<List<String>>(emptyList()) }
     // Warnings are read once per appearance off the main thread; the list stays empty until that
     // read finishes.

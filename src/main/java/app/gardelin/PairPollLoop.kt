@@ -76,7 +76,7 @@ suspend fun pairPollLoop(
         if (paired) return
         if (!pairRequest.value) {
             // Engine-owned cadence: the wait between polls comes from the engine.
-            val tickSecs = activity.engine.nextPollDelaySecs(10u).toLong()
+            val tickSecs = activity.engine.nextPollDelaySecs(DavetBekleme.YOKLAMA_TABANI_SN.toUInt()).toLong()
             delay(tickSecs * 1000)
         } else {
             // Request parked — re-check every second. Bekleme davetSonuMs ile

@@ -225,7 +225,7 @@ fun PairScreen(
                 val cm = context.getSystemService(ClipboardManager::class.java)
                 val clip = ClipData.newPlainText("", invite)
                 // Mark the clip as sensitive (API 33+).
-                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                     // On API 33+, the sensitive flag tells the system to hide the clip's content
                     // in its clipboard preview. Older versions have no such extra, so the clip is
                     // copied unmarked.
@@ -247,7 +247,7 @@ fun PairScreen(
                         if (cm?.primaryClip?.getItemAt(0)?.text?.toString() == invite) {
                             // clearPrimaryClip exists only from API 28. Older devices get the clip
                             // overwritten with an empty text clip instead.
-                            if (android.os.Build.VERSION.SDK_INT >= 28) cm.clearPrimaryClip()
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) cm.clearPrimaryClip()
                             else cm.setPrimaryClip(ClipData.newPlainText("", ""))
                         }
                     }

@@ -30,6 +30,6 @@ internal suspend fun sasVerifyTask(
     }
     // Failure only replaces the log; neither callback runs.
     result.exceptionOrNull()?.let { e ->
-        log.value = "do\u011frulama kaydedilemedi: ${e.cwMesaj()}"
+        log.value = "doğrulama kaydedilemedi: ${e.cwMesaj()}"
     }
 }

@@ -32,7 +32,7 @@ internal suspend fun setPetnameTask(
             if (petname.value.isBlank())
                 "takma ad silindi"
             else
-                "takma ad kaydedildi: ${petname.value.trim()} (yaln\u0131z sende)"
+                "takma ad kaydedildi: ${petname.value.trim()} (yalnız sende)"
         )
     }
     // On failure the log holds the error and onDone is not called, so no success message appears.

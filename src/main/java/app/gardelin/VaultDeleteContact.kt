@@ -19,17 +19,17 @@ internal suspend fun vaultDeleteContact(
 ) {
     // The engine call runs inside kisiSilVeUnut on the IO dispatcher; its result arrives as a
     // Result.
-    val silU = withContext(Dispatchers.IO) {
+    val silme = withContext(Dispatchers.IO) {
         CwSession.kisiSilVeUnut(contact.index) {
             activity.engine.deleteContact(contact.index, delWithNotice)
         }
     }
-    // kalan is the deleted contact's index; the Map minus that key drops only its unread entry.
-    silU.onSuccess { kalan ->
-        MainActivity.setUnread(unreadCountsState, MainActivity.unreadOf(unreadCountsState) - kalan)
+    // silinen is the deleted contact's index; the Map minus that key drops only its unread entry.
+    silme.onSuccess { silinen ->
+        MainActivity.setUnread(unreadCountsState, MainActivity.unreadOf(unreadCountsState) - silinen)
         // A failed re-read shows an empty list rather than failing the deletion.
-        val c2 = runCatching { activity.engine.listContacts() }.getOrDefault(emptyList())
-        MainActivity.setContacts(contactsState, c2)
+        val kisiler = runCatching { activity.engine.listContacts() }.getOrDefault(emptyList())
+        MainActivity.setContacts(contactsState, kisiler)
         val msg = if (delWithNotice) "kişi silindi (haber verildi)" else "kişi sessizce silindi"
         MainActivity.navigate(nav, Screen.Contacts, msg + if (delWithNotice) partialNote(activity.engine) else "")
     }.onFailure { e ->

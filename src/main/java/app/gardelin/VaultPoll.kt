@@ -40,8 +40,7 @@ internal suspend fun vaultPoll(
                 // NonCancellable lets the sweep and wipe finish even if polling is cancelled
                 // mid-check, so a taken wipe signal is not left half-applied.
                 withContext(Dispatchers.IO + NonCancellable) { vaultWipeCheck(imhaEdildi, activity.engine, activity) }
-                val drained = imhaEdildi.element
-                if (drained) {
+                if (imhaEdildi.element) {
                     // The deputy wiped the account: lock the session and go back to the contact list.
                     val s =
                         CwSession.peekNotice() ?: "VEKİL HESABI İMHA ETTİ — kasa yok edildi (kılıf verisi bilerek kalır)"

@@ -21,22 +21,20 @@ internal suspend fun vaultPublishRetry(
     // succeeded or failed.
     val r = withContext(Dispatchers.IO) { groupRetryPublishResult(activity, gi) }
     setBusy(busy, false)
-        .also {
-            r.onSuccess { republished ->
-                appendLog(
-                    log,
-                    if (republished) {
-                        "üyelik değişimi YAYIMLANDI${partialNote(activity.engine)}"
-                    } else {
-                        "bekleyen bir değişiklik kalmamış"
-                    },
-                )
-                // If reading groups throws, the current list is kept instead of being cleared.
-                setGroups(groups, runCatching { activity.engine.groups() }.getOrDefault(groups.value))
-            }
-            r.onFailure { e -> appendLog(log, "yeniden deneme başarısız: ${e.cwMesaj()}") }
-            // The pending flag is refreshed after either outcome; a failed query reads as nothing
-            // pending.
-            setPendingPublish(pendingPublish, runCatching { activity.engine.groupHasPendingPublish(gi) }.getOrDefault(false))
-        }
+    r.onSuccess { republished ->
+        appendLog(
+            log,
+            if (republished) {
+                "üyelik değişimi YAYIMLANDI${partialNote(activity.engine)}"
+            } else {
+                "bekleyen bir değişiklik kalmamış"
+            },
+        )
+        // If reading groups throws, the current list is kept instead of being cleared.
+        setGroups(groups, runCatching { activity.engine.groups() }.getOrDefault(groups.value))
+    }
+    r.onFailure { e -> appendLog(log, "yeniden deneme başarısız: ${e.cwMesaj()}") }
+    // The pending flag is refreshed after either outcome; a failed query reads as nothing
+    // pending.
+    setPendingPublish(pendingPublish, runCatching { activity.engine.groupHasPendingPublish(gi) }.getOrDefault(false))
 }

@@ -13,11 +13,11 @@ suspend fun setWipeLimit(
 ): Result<Unit> =
     runCatching {
         // A missing platform key fails the Result before the engine is called.
-        val bs = MasterKeyStore.loadMaster(context) ?: error("platform anahtarı yok")
+        val master = MasterKeyStore.loadMaster(context) ?: error("platform anahtarı yok")
         try {
-            engine.setWipeLimit(bs, limit)
+            engine.setWipeLimit(master, limit)
         } finally {
             // The key bytes are zeroed even when the engine call throws.
-            bs.fill(0)
+            master.fill(0)
         }
     }
