@@ -10,15 +10,15 @@ import uniffi.cw_ffi.GroupInfo
 
 class GruptanCikCoroutine(
     private val admin: Boolean, private val activity: MainActivity,
-    private val gi: UByte, private val zorlaHazirDelegate: MutableState<Boolean>, private val busyDelegate: MutableState<Boolean>,
+    private val gi: UByte, private val zorlaHazir: MutableState<Boolean>, private val busy: MutableState<Boolean>,
     private val groupLines: GrupSatirlari,
-    private val groupsDelegate: MutableState<List<GroupInfo>>,
-    private val joinReqsDelegate: MutableState<List<UInt>>,
-    private val gez: Gezinme, private val logDelegate: NotDelegesi,
+    private val groups: MutableState<List<GroupInfo>>,
+    private val joinReqs: MutableState<List<UInt>>,
+    private val gez: Gezinme, private val log: NotDelegesi,
 ) {
     suspend fun run(scope: CoroutineScope) {
-        val o = withContext(Dispatchers.IO) { GruptanCikRunner(admin, activity, gi, zorlaHazirDelegate).run() }
-        busyDelegate.value = false
+        val o = withContext(Dispatchers.IO) { GruptanCikRunner(admin, activity, gi, zorlaHazir).run() }
+        busy.value = false
         // For admins, zorla tells whether members were removed. For others, it tells whether the
         // admin was notified.
         o.onSuccess { zorla ->
@@ -31,22 +31,22 @@ class GruptanCikCoroutine(
             }) + partialNote(activity.engine)
             // Ayrılınan ya da dağıtılan grubun sohbet satırları unutulur.
             groupLines.unut(gi)
-            groupsDelegate.value = runCatching { activity.engine.groups() }.getOrDefault(emptyList())
-            joinReqsDelegate.value = runCatching { activity.engine.groupJoinReqs() }.getOrDefault(emptyList())
+            groups.value = runCatching { activity.engine.groups() }.getOrDefault(emptyList())
+            joinReqs.value = runCatching { activity.engine.groupJoinReqs() }.getOrDefault(emptyList())
             navigate(gez, Screen.Contacts, s)
         }.onFailure { e ->
             val s = e.cwMesaj()
             // A failure message containing "zorla sil" arms the force flag, so this admin's next
             // disband attempt passes true and deletes by force.
             if (admin && "zorla sil" in s) {
-                zorlaHazirDelegate.value = true
-                appendLog(logDelegate, "grup dağıtma: $s — \"Grubu dağıt\"a BİR KEZ DAHA basarsan ZORLA silinir: üyeler haber alamaz, kutuyu yoklamayı sürdürürler")
+                zorlaHazir.value = true
+                appendLog(log, "grup dağıtma: $s — \"Grubu dağıt\"a BİR KEZ DAHA basarsan ZORLA silinir: üyeler haber alamaz, kutuyu yoklamayı sürdürürler")
             } else {
-                appendLog(logDelegate, "${if (admin) "grup dağıtma" else "gruptan ayrılma"}: $s")
+                appendLog(log, "${if (admin) "grup dağıtma" else "gruptan ayrılma"}: $s")
             }
             // On failure, the previous list is kept if the refresh throws, unlike the success
             // path, which falls back to empty.
-            groupsDelegate.value = runCatching { activity.engine.groups() }.getOrDefault(groupsDelegate.value)
+            groups.value = runCatching { activity.engine.groups() }.getOrDefault(groups.value)
         }
     }
 }

@@ -194,7 +194,7 @@ object MasterKeyStore {
         // API 28+ cihazlarda önce StrongBox denenir; olmazsa normal anahtar üretilir.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
-                return uretWrapKey(strongBox = true)
+                return generateWrapKey(strongBox = true)
             } catch (_: Exception) {
                 // StrongBox'ta üretilemedi; yarım kalmış bir kayıt olabileceği için alias silinir.
                 runCatching {
@@ -204,11 +204,11 @@ object MasterKeyStore {
                 }
             }
         }
-        return uretWrapKey(strongBox = false)
+        return generateWrapKey(strongBox = false)
     }
 
     /** AES-256-GCM, şifreleme ve çözme amaçlı keystore anahtarı üretir. */
-    private fun uretWrapKey(strongBox: Boolean): SecretKey {
+    private fun generateWrapKey(strongBox: Boolean): SecretKey {
         val kg = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, ANDROID_KEYSTORE)
         val spec = KeyGenParameterSpec.Builder(
             KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT

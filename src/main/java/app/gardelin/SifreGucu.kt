@@ -103,12 +103,12 @@ fun sifreGucu(sifre: String?): SifreGucSonucu {
     // and text.
     val s = sifre ?: ""
     if (s.isEmpty()) return SifreGucSonucu(0.0, "g-yok", "", "")
-    val kps = log2(sifreHavuzu(s).toDouble())
+    val karakterBiti = log2(sifreHavuzu(s).toDouble())
     // Distinct characters are counted by code unit, so a repeated letter adds only TEKRAR_BIT
     // after its first use.
     val tekil = s.toSet().size
     // Tekrarlanan karakterler havuz yerine TEKRAR_BIT kadar sayılır
-    var bit = min(s.length * kps, tekil * kps + (s.length - tekil) * TEKRAR_BIT)
+    var bit = min(s.length * karakterBiti, tekil * karakterBiti + (s.length - tekil) * TEKRAR_BIT)
     // Yalnız harflerden oluşan birden çok sözcük: sözcük başına KELIME_BIT
     val parcalar = JS_BOSLUKLAR.split(s.trim { jsBoslukMu(it) })
     // A single letter run does not qualify; "kara deniz" gives 2 × 12.9 = 25.8 bits at most.
@@ -126,10 +126,10 @@ fun sifreGucu(sifre: String?): SifreGucSonucu {
     val k = SOZLUK.firstOrNull { kucuk.contains(it) }
     if (k != null) {
         // Sözcük çıkarıldıktan sonra kalan kısım + sözcüğün kendisi
-        val kk = kucuk.replaceFirst(k, "")
+        val kalan = kucuk.replaceFirst(k, "")
         // An empty remainder still gets a pool of 2, so the term is 0 and the cap is just
         // KELIME_BIT.
-        bit = min(bit, kk.length * log2(sifreHavuzu(kk).toDouble()) + KELIME_BIT)
+        bit = min(bit, kalan.length * log2(sifreHavuzu(kalan).toDouble()) + KELIME_BIT)
         notlar.add("içinde bilinen bir kelime geçiyor")
     }
 
