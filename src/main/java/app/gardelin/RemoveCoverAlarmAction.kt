@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-/** removeCoverAlarm'u yakalanan indeks ve alarmla çağıran lambda. */
+/** removeCoverAlarm'ı yakalanan indeks ve alarmla çağıran lambda. */
 private class RemoveCoverAlarmAction(
     private val alarms: MutableState<SnapshotStateList<CoverAlarm>?>,
     private val index: Int,
